@@ -1,0 +1,36 @@
+package com.app.bfb.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.app.bfb.R;
+
+/**
+ * Binds only the recycler view and adds no click handlers, so unbind just clears that field and
+ * throws if called twice.
+ */
+public class CouponCategoryActivity_ViewBinding implements Unbinder {
+  private CouponCategoryActivity target;
+
+  @UiThread
+  public CouponCategoryActivity_ViewBinding(CouponCategoryActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CouponCategoryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

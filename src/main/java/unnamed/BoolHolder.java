@@ -1,0 +1,9 @@
+package unnamed;
+
+public class BoolHolder {
+    public boolean value;
+
+    public BoolHolder(boolean value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Dialog;
+
+public interface DialogCallback {
+    void onShow(Dialog dialog);
+
+    void onDismiss(Dialog dialog);
+}

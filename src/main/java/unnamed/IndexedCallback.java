@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IndexedCallback<T> {
+    void onResult(int position, T result);
+}

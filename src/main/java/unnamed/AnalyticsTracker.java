@@ -29,7 +29,7 @@ public class AnalyticsTracker {
         Map<String, String> data = new HashMap<>();
         data.put("type", type);
         // Fire-and-forget: both the success and the failure results are ignored.
-        ApiFacade.getInstance().report(data, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().fetchPddPoint(data, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo entity) {
 

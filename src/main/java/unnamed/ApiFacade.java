@@ -716,4 +716,24 @@ public class ApiFacade implements LocalStore, RemoteApi {
         return remoteApi.fetchTeamSublist(params, callback);
     }
 
+    @Override
+    public Call fetchConfiguration(Map<String, String> params, ResponseCallback callback) {
+        return remoteApi.fetchConfiguration(params, callback);
+    }
+
+    @Override
+    public Call modifyUserInfo(Map<String, String> params, ResponseCallback callback) {
+        return remoteApi.modifyUserInfo(params, callback);
+    }
+
+    @Override
+    public Call fetchTeamMemberDetail(Map<String, String> params, ResponseCallback callback) {
+        return remoteApi.fetchTeamMemberDetail(params, callback);
+    }
+
+    @Override
+    public Call fetchMonthlyIncome(Map<String, String> params, ResponseCallback callback) {
+        return remoteApi.fetchMonthlyIncome(params, callback);
+    }
+
 }

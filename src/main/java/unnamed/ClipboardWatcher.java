@@ -256,6 +256,25 @@ public class ClipboardWatcher {
             }
         }
 
+        // Other names callers use for the methods above.
+        public void enqueue(int slot, TaskCallback callback) { postTask(slot, callback); }
+
+        public void addTask(int slot, TaskCallback callback) { postTask(slot, callback); }
+
+        public void skip(int slot) { markDone(slot); }
+
+        public void skipTask(int slot) { markDone(slot); }
+
+        public void remove(int slot) { cancelTask(slot); }
+
+        public void next() { finishCurrent(); }
+
+        public void onTaskFinished() { finishCurrent(); }
+
+        public void showNext() { finishCurrent(); }
+
+        public void resume() { resetBusy(); }
+
     }
 
     // ---------- 核心检测 ----------
@@ -702,7 +721,7 @@ public class ClipboardWatcher {
         // TreeMap keeps parameters sorted by key.
         Map<String, String> params = new TreeMap<>();
         params.put("tjr", invitationCode);
-        ApiFacade.getInstance().queryInviterInfo(params, new ResponseCallback<TjrInfo>() {
+        ApiFacade.getInstance().checkTjr(params, new ResponseCallback<TjrInfo>() {
             @Override
             public void onSuccess(TjrInfo data) {
                 progressDialog.dismiss();
@@ -711,7 +730,7 @@ public class ClipboardWatcher {
                 // the current task in the queue matching the page shown now. Any other code only
                 // shows the server message and leaves the dialog open.
                 if (data.code == 200) {
-                    RegisterActivity.start(AppContext.getInstance().getCurrentActivity(), invitationCode);
+                    RegisterActivity.startWithInviteCode(AppContext.getInstance().getCurrentActivity(), invitationCode);
                     inviteDialog.dismiss();
                     Activity current = AppContext.getInstance().getCurrentActivity();
                     if (current instanceof MainActivity) {

@@ -244,4 +244,22 @@ public interface RemoteApi {
 
     Call fetchTeamSublist(Map<String, String> formBody, ResponseCallback callback);
 
+    /**
+     * Configuration values by name: "name" lists one or more keys, comma-separated.
+     * */
+    Call fetchConfiguration(Map<String, String> formBody, ResponseCallback callback);
+
+    /**
+     * Changes a bound field of the user ("type": 1 QQ, 2 mobile, 3 Alipay, 5 nickname) to "value",
+     * checked with the SMS "code".
+     * */
+    Call modifyUserInfo(Map<String, String> formBody, ResponseCallback callback);
+
+    Call fetchTeamMemberDetail(Map<String, String> formBody, ResponseCallback callback);
+
+    /**
+     * Balance per month, paged with page_no and limit.
+     * */
+    Call fetchMonthlyIncome(Map<String, String> formBody, ResponseCallback callback);
+
 }

@@ -41,7 +41,7 @@ public class UiUtils {
      * The max sizes are the decode target and the min sizes are the floors for halving retries.
      * The bitmap is null when decoding fails.
      */
-    public static ImageView createImageView(Context context, @DrawableRes int resId, ImageSize config,
+    public static ImageView createImageView(Context context, @DrawableRes int resId, LocalImageSize config,
                                             ImageView.ScaleType scaleType) {
         ImageView mImgView = new ImageView(context);
         Bitmap bitmap = decodeSampledBitmap(context, resId,

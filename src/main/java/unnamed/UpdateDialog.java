@@ -138,7 +138,7 @@ public class UpdateDialog extends Dialog {
 
         String fileName = versionInfo.data.download.
                 substring(versionInfo.data.download.lastIndexOf("/") + 1);
-        ApiFacade.getInstance().download(versionInfo.data.download, Environment.getExternalStorageDirectory().
+        ApiFacade.getInstance().uploadFile(versionInfo.data.download, Environment.getExternalStorageDirectory().
                 getAbsolutePath() + "/aikebao", fileName, new DownloadCallback() {
 
             @Override

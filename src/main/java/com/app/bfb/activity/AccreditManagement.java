@@ -205,7 +205,7 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
         loadingDialog.show();
         Map<String, String> map = new TreeMap<>();
         map.put("fields", "specialAuth,relationAuth");
-        ApiFacade.getInstance().getUserInfo(map, new ResponseCallback<UsersInfoV2>() {
+        ApiFacade.getInstance().fetchUsersInfo(map, new ResponseCallback<UsersInfoV2>() {
             @Override
             public void onSuccess(UsersInfoV2 usersInfo) {
                 loadingDialog.dismiss();
@@ -238,7 +238,7 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
         loadingDialog.show();
         Map<String,String> map = new TreeMap<>();
         map.put("tag",tag);
-        ApiFacade.getInstance().getAuthUrl(map, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().addSpecial(map, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo info) {
                 loadingDialog.dismiss();

@@ -91,7 +91,7 @@ public class Advertisement extends Activity {
         // Several config names are requested in one call as a comma-separated list. Fields are
         // applied only on meta.code 200. Failures are ignored and current values remain.
         map.put("name", "tao_rate,search_lm,use_mob");
-        ApiFacade.getInstance().getConfiguration(map, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(map, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo configurationInfo) {
                 if(configurationInfo.meta.code == 200) {
@@ -99,7 +99,7 @@ public class Advertisement extends Activity {
                     // search_lm must be 2 and use_mob must be 1 to enable the flags. Any other
                     // value disables them.
                     MainApplication.isSearchLm = (configurationInfo.results.search_lm == 2);
-                    MainApplication.useMob = (configurationInfo.results.use_mob == 1);
+                    MainApplication.useSmsSdk = (configurationInfo.results.use_mob == 1);
                 }
             }
             @Override
@@ -108,7 +108,7 @@ public class Advertisement extends Activity {
 
         Map<String, String> map1 = new TreeMap<>();
         map1.put("name", "thirdparty_scheme");
-        ApiFacade.getInstance().getConfiguration(map1, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(map1, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo configurationInfo) {
                 if(configurationInfo.meta.code == 200) {
@@ -171,7 +171,7 @@ public class Advertisement extends Activity {
     }
 
     private void checkChatStatus() {
-        ApiFacade.getInstance().registerIm(new ResponseCallback<RegisterIm>() {
+        ApiFacade.getInstance().requestDefault(new ResponseCallback<RegisterIm>() {
             @Override
             public void onSuccess(RegisterIm registerIm) {
                 // The code is compared as a string here, unlike the numeric codes elsewhere.

@@ -125,7 +125,7 @@ public class BindingActivity extends BaseActivity {
 			params.put("web",platform);
 		}
 
-		ApiFacade.getInstance().fetchBindStatus(params, new ResponseCallback<BindingInfo>() {
+		ApiFacade.getInstance().checkBinding(params, new ResponseCallback<BindingInfo>() {
 			@Override
 			public void onSuccess(BindingInfo info) {
 				loadingDialog.dismiss();
@@ -200,7 +200,7 @@ public class BindingActivity extends BaseActivity {
 		params.put("web",platform);
 		params.put("openid",openId);
 		params.put("unionid",unionId);
-		ApiFacade.getInstance().bindAccount(params, new ResponseCallback<BasicInfoV2>() {
+		ApiFacade.getInstance().bindQuickLogin(params, new ResponseCallback<BasicInfoV2>() {
 			@Override
 			public void onSuccess(BasicInfoV2 info) {
 				if (info.meta.code == 200){

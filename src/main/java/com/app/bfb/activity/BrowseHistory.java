@@ -190,7 +190,7 @@ public class BrowseHistory extends BaseActivity {
 		params.put("plate", "tracks");
 		params.put("page_no", String.valueOf(++page));
 		params.put("page_size", String.valueOf(10));
-		ApiFacade.getInstance().fetchTracks(params, new ResponseCallback<CommodityInfo2>() {
+		ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
 			@Override
 			public void onSuccess(CommodityInfo2 info) {
 				loadingDialog.dismiss();

@@ -254,7 +254,7 @@ public class ChangeActivity extends BaseActivity {
       message.put("code", verificationEdit.getText().toString().replace(" ", ""));
     }
     message.put("type",String.valueOf(mode));
-    ApiFacade.getInstance().changeBindInfo(message, new ResponseCallback<BasicInfo>() {
+    ApiFacade.getInstance().modifyUserInfo(message, new ResponseCallback<BasicInfo>() {
       @Override
       public void onSuccess(BasicInfo info) {
         loadingDialog.dismiss();
@@ -285,7 +285,7 @@ public class ChangeActivity extends BaseActivity {
     Map<String, String> message = new TreeMap<>();
     // Requests exactly the fields read in onSuccess, plus check_alipay for showModeViews.
     message.put("fields","qq,filter_alipay,mobile,filter_mobile,realname,check_alipay");
-    ApiFacade.getInstance().getUsersInfo(message, new ResponseCallback<UsersInfoV2>() {
+    ApiFacade.getInstance().fetchUsersInfo(message, new ResponseCallback<UsersInfoV2>() {
       @Override
       public void onSuccess(UsersInfoV2 usersInfoV2) {
         loadingDialog.dismiss();

@@ -217,7 +217,7 @@ public class ChangeMobile extends BaseActivity {
   private void verifyOldCode () {
     Map<String, String> params = new TreeMap<>();
     params.put("code", verificationEdit.getText().toString().replace(" ", ""));
-    ApiFacade.getInstance().verifyBoundMobileCode(params, new ResponseCallback<BasicInfo>() {
+    ApiFacade.getInstance().checkSmsCode(params, new ResponseCallback<BasicInfo>() {
       @Override
       public void onSuccess(BasicInfo info) {
         loadingDialog.dismiss();
@@ -273,7 +273,7 @@ public class ChangeMobile extends BaseActivity {
     message.put("code", verificationEdit.getText().toString().replace(" ", ""));
     // Type 2 is the mobile binding, alongside modes 1 and 3 sent by ChangeActivity.
     message.put("type",String.valueOf(2));
-    ApiFacade.getInstance().changeBindInfo(message, new ResponseCallback<BasicInfo>() {
+    ApiFacade.getInstance().modifyUserInfo(message, new ResponseCallback<BasicInfo>() {
       @Override
       public void onSuccess(BasicInfo info) {
         loadingDialog.dismiss();
@@ -297,7 +297,7 @@ public class ChangeMobile extends BaseActivity {
   private void sendOldMobileCode () {
     loadingDialog.show();
     // Takes no number. The code goes to whatever number the backend has bound.
-    ApiFacade.getInstance().sendBoundMobileCode(new ResponseCallback<BasicInfo>() {
+    ApiFacade.getInstance().sendSms(new ResponseCallback<BasicInfo>() {
       @Override
       public void onSuccess(BasicInfo info) {
         loadingDialog.dismiss();
@@ -321,7 +321,7 @@ public class ChangeMobile extends BaseActivity {
     loadingDialog.show();
     Map<String, String> message = new TreeMap<>();
     message.put("fields", "if_vip,id,ddusername,mobile,email,realname,alipay,qq,tjrname,jifenbao,money,total_friends,valid_members_all,lastlogintime,regtime");
-    ApiFacade.getInstance().getUsersInfo(message, new ResponseCallback<UsersInfoV2>() {
+    ApiFacade.getInstance().fetchUsersInfo(message, new ResponseCallback<UsersInfoV2>() {
       @Override
       public void onSuccess(UsersInfoV2 usersInfo) {
         loadingDialog.dismiss();

@@ -162,7 +162,7 @@ public class ChangeNewPassword extends BaseActivity {
         map.put("token", token);
         // Only pwd1 is sent, with its spaces stripped. pwd2 is used only for the match check.
         map.put("pwd", pwd1.getText().toString().replace(" ", ""));
-        ApiFacade.getInstance().resetPassword(map, new ResponseCallback<BasicInfoV2>() {
+        ApiFacade.getInstance().forgotPassword(map, new ResponseCallback<BasicInfoV2>() {
             @Override
             public void onSuccess(BasicInfoV2 basicInfoV2) {
                 ChangeNewPassword.this.loadingDialog.dismiss();

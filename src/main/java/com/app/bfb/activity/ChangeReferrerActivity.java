@@ -115,7 +115,7 @@ public class ChangeReferrerActivity extends BaseActivity {
         // The token is sent under the key "code".
         params.put("code", token);
         params.put("tjrtype", type);
-        ApiFacade.getInstance().changeReferrer(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().updateTjr(params, new ResponseCallback<BasicInfo>() {
 
             @Override
             public void onSuccess(BasicInfo basicInfo) {

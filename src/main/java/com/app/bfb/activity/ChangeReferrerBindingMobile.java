@@ -231,7 +231,7 @@ public class ChangeReferrerBindingMobile extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("mobile", numberEdit.getText().toString().replace(" ", ""));
         params.put("type", "101");
-        ApiFacade.getInstance().getMobileVerifyCode(params, new ResponseCallback<VerifyCodeInfo>() {
+        ApiFacade.getInstance().sendVerifyCode(params, new ResponseCallback<VerifyCodeInfo>() {
 
             @Override
             public void onSuccess(VerifyCodeInfo object) {
@@ -264,7 +264,7 @@ public class ChangeReferrerBindingMobile extends BaseActivity {
         params.put("value", numberEdit.getText().toString().replace(" ", ""));
         params.put("code", verificationEdit.getText().toString().replace(" ", ""));
         params.put("type", String.valueOf(2));
-        ApiFacade.getInstance().checkMobileVerifyCode(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().modifyUserInfo(params, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo object) {
                 progressDialog.dismiss();

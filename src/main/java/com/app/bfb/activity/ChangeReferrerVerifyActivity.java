@@ -201,7 +201,7 @@ public class ChangeReferrerVerifyActivity extends BaseActivity {
         progressDialog.show();
         Map<String, String> params = new TreeMap<>();
         params.put("type", "1");
-        ApiFacade.getInstance().getAccountVerifyCode(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().sendSmsWithParams(params, new ResponseCallback<BasicInfo>() {
 
             @Override
             public void onSuccess(BasicInfo object) {
@@ -233,7 +233,7 @@ public class ChangeReferrerVerifyActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("code", verificationEdit.getText().toString().replace(" ", ""));
         params.put("type", "1");
-        ApiFacade.getInstance().checkAccountVerifyCode(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().checkSmsCode(params, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo object) {
                 progressDialog.dismiss();

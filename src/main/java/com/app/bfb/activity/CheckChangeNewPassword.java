@@ -175,7 +175,7 @@ public class CheckChangeNewPassword extends BaseActivity {
                 progressDialog.show();
                 // With the SDK disabled the code is requested from the server straight away.
                 // Otherwise a server request happens only if the SDK reports failure.
-                if (MainApplication.isSmsSdkEnabled) {
+                if (MainApplication.useSmsSdk) {
                     SMSSDK.getVerificationCode(SmsCodeEventHandler.COUNTRY_CODE, mobile);
                 } else {
                     requestVerificationCode();
@@ -191,7 +191,7 @@ public class CheckChangeNewPassword extends BaseActivity {
         final Map<String, String> params = new TreeMap<>();
         // The same type value is sent by verifyCode. Both requests use "109".
         params.put("type", "109");
-        ApiFacade.getInstance().sendCode(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().sendSmsWithParams(params, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo resp) {
                 progressDialog.dismiss();
@@ -219,7 +219,7 @@ public class CheckChangeNewPassword extends BaseActivity {
         // Spaces are stripped, so "12 34" is sent as "1234".
         params.put("code", verificationEdit.getText().toString().replace(" ", ""));
         params.put("type", "109");
-        ApiFacade.getInstance().checkCode(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().checkSmsCode(params, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo resp) {
                 progressDialog.dismiss();

@@ -162,7 +162,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
         params.put("daishu", String.valueOf(filterIndex));
 
 
-        ApiFacade.getInstance().fetchCircleOfFriends(params, new ResponseCallback<CircleOfFriendsInfoV2>() {
+        ApiFacade.getInstance().fetchFriendsCircle(params, new ResponseCallback<CircleOfFriendsInfoV2>() {
             @Override
             public void onSuccess(CircleOfFriendsInfoV2 response) {
                 CircleOfFriendsActivity.this.t.dismiss();
@@ -290,7 +290,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
             CircleOfFriendsActivity.this.t.show();
             Map<String, String> params = new TreeMap<>();
             params.put("uid", uid);
-            ApiFacade.getInstance().fetchMemberInfo(params, new ResponseCallback<MemberUserInfo>() {
+            ApiFacade.getInstance().fetchTeamMember(params, new ResponseCallback<MemberUserInfo>() {
                 @Override
                 public void onSuccess(MemberUserInfo info) {
                     CircleOfFriendsActivity.this.t.dismiss();

@@ -411,7 +411,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         loadingDialog.show();
         Map<String,String> param = new TreeMap<>();
         param.put("pid", commodity.commodityID);
-        ApiFacade.getInstance().getGoodsImages(param, new ResponseCallback<TaoImgInfo>() {
+        ApiFacade.getInstance().fetchTaoImg(param, new ResponseCallback<TaoImgInfo>() {
             @Override
             public void onSuccess(TaoImgInfo object) {
                 loadingDialog.dismiss();
@@ -637,7 +637,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         Map<String,String> param = new TreeMap<>();
         param.put("shopid", commodity.commodityID);
         param.put("tag", flag);
-        ApiFacade.getInstance().getTaoCommand(param, new ResponseCallback<TaoCommandInfo>() {
+        ApiFacade.getInstance().fetchTaoCommand(param, new ResponseCallback<TaoCommandInfo>() {
             @Override
             public void onSuccess(TaoCommandInfo object) {
                 loadingDialog.dismiss();
@@ -774,7 +774,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     private void loadDescImages() {
         loadingDialog.show();
-        ApiFacade.getInstance().getDetailImages(commodity.commodityID, new ResponseCallback<String>() {
+        ApiFacade.getInstance().requestByName("fetchTaoDetailImages?pid=" + commodity.commodityID, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String object) {
                 loadingDialog.dismiss();
@@ -843,7 +843,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         Map<String,String> param = new TreeMap<>();
         param.put("type", String.valueOf(1));
         param.put("item_id", itemId);
-        ApiFacade.getInstance().checkGoods(param, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(param, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo object) {
                 loadingDialog.dismiss();
@@ -866,7 +866,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     private void loadRecommendGoods() {
         Map<String,String> param = new TreeMap<>();
         param.put("pid", commodity.commodityID);
-        ApiFacade.getInstance().getRecommendGoods(param, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchRecommend(param, new ResponseCallback<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 object) {
                 if (object.meta.code==200) {
@@ -919,7 +919,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         map.put("type", String.valueOf(1));
         map.put("item_id", commodity.commodityID);
         // Same endpoint as verifyItem, but the response is ignored. It only reports the view.
-        ApiFacade.getInstance().checkGoods(map, new ResponseCallback() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(map, new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
 

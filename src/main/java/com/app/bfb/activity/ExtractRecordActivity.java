@@ -140,7 +140,7 @@ public class ExtractRecordActivity extends BaseActivity {
         // the last one.
         map.put("page_size", "10");
 
-        ApiFacade.getInstance().getExtractRecords(map, new ResponseCallback<ExtractRecordInfo>() {
+        ApiFacade.getInstance().fetchWithdrawList(map, new ResponseCallback<ExtractRecordInfo>() {
             @Override
             public void onSuccess(ExtractRecordInfo result) {
                 // Every reply ends the dialog and both refresh indicators, whichever of them

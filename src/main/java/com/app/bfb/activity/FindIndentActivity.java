@@ -273,7 +273,7 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
         // Clearing first stops addAll from stacking the stored history on top of the previous
         // list.
         resetHistoryView();
-        historyList.addAll(ApiFacade.getInstance().getSearchHistory());
+        historyList.addAll(ApiFacade.getInstance().getKeysB());
         mFlowTagLayout.setAdapter(tagAdapter);
         tagAdapter.setData(historyList);
         tagAdapter.notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
     private boolean hasHistory(String key) {
         // Each single quote is doubled before the lookup, e.g. it's becomes it''s.
         key = key.replace("'", "''");//SQL语句是以 单引号 来作为字符串的开始和结束的
-        return ApiFacade.getInstance().containsSearchHistory(key);
+        return ApiFacade.getInstance().containsKeyB(key);
     }
 
     /**
@@ -306,14 +306,14 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
      * @param key
      */
     private void saveHistory(String key) {
-        ApiFacade.getInstance().addSearchHistory(key);
+        ApiFacade.getInstance().removeKeyB(key);
     }
 
     /**
      * 清空历史数据列表数据
      */
     private void clearHistory() {
-        ApiFacade.getInstance().clearSearchHistory();
+        ApiFacade.getInstance().clearB();
         // Only empties the list and adapter; switching to the no-data view is left to
         // refreshHistory.
         resetHistoryView();
@@ -393,13 +393,13 @@ public class FindIndentActivity extends BaseActivity implements View.OnClickList
             switch (searchType) {
                 // Empty input shows the current tab's hint as a toast.
                 case 0:
-                    ToastUtil.show(getString(R.string.find_indent_fragment_hint));
+                    ToastUtil.showToast(getString(R.string.find_indent_fragment_hint));
                     break;
                 case 1:
-                    ToastUtil.show(getString(R.string.find_indent_fragment_pintuan_hint));
+                    ToastUtil.showToast(getString(R.string.find_indent_fragment_pintuan_hint));
                     break;
                 case 2:
-                    ToastUtil.show(getString(R.string.find_indent_fragment_store_hint));
+                    ToastUtil.showToast(getString(R.string.find_indent_fragment_store_hint));
                     break;
                 default:
                     break;

@@ -154,7 +154,7 @@ public class FindPwdPhoneActivity extends BaseActivity {
         Map<String, String> mAttribute = new TreeMap<>();
         mAttribute.put("type", "109");
         mAttribute.put("mobile", etPhone.getText().toString().replace(" ", ""));
-        ApiFacade.getInstance().requestVerifyCode(mAttribute, new ResponseCallback<VerifyCodeInfo>() {
+        ApiFacade.getInstance().sendVerifyCode(mAttribute, new ResponseCallback<VerifyCodeInfo>() {
             @Override
             public void onSuccess(VerifyCodeInfo verifyCodeInfo) {
                 loadingDialog.dismiss();
@@ -184,7 +184,7 @@ public class FindPwdPhoneActivity extends BaseActivity {
             public void onFailure(Call call, Throwable ex) {
                 //请求失败，请检查网络
                 loadingDialog.dismiss();
-                ToastUtil.show(MainApplication.appContext.getString(R.string.connected_error));
+                ToastUtil.showToast(MainApplication.appContext.getString(R.string.connected_error));
             }
         });
     }

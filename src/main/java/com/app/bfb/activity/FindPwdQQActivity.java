@@ -90,7 +90,7 @@ public class FindPwdQQActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "qq_robot");
-        ApiFacade.getInstance().requestConfig(params, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo data) {
                 loadingDialog.dismiss();

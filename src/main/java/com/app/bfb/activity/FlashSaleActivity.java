@@ -227,7 +227,7 @@ public class FlashSaleActivity extends BaseActivity {
         params.put("page", String.valueOf(pageNumber));
         params.put("limit", String.valueOf(10));
 
-        ApiFacade.getInstance().requestFlashSale(params, new ResponseCallback<FlashSaleInfo>() {
+        ApiFacade.getInstance().fetchFlashSale(params, new ResponseCallback<FlashSaleInfo>() {
             @Override
             public void onSuccess(FlashSaleInfo data) {
                 loadingDialog.dismiss();

@@ -430,7 +430,7 @@ public class HotSaleListActivity extends BaseActivity {
                 view.getId();
                 // The listener is optional. It receives the position and item from the last bind.
                 if (itemOperateListener != null) {
-                    itemOperateListener.onOperate(position, item);
+                    itemOperateListener.onItemOperate(position, item);
                 }
                 NBSActionInstrumentation.onClickEventExit();
             }

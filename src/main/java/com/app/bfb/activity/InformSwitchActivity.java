@@ -106,10 +106,10 @@ public class InformSwitchActivity extends BaseActivity {
                         if (isChecked) {
 
                             // Income notices are addressed by alias rather than tag; the alias
-                            // comes from AppPreferences.getPushAlias().
+                            // is the saved user id, AppPreferences.getSavedSecretB().
                             JPushInterface.setAlias(InformSwitchActivity.this
                                     ,0
-                                    ,AppPreferences.getPushAlias());
+                                    ,AppPreferences.getSavedSecretB());
                         } else {
                             JPushInterface.deleteAlias(InformSwitchActivity.this
                                     , 0);

@@ -186,7 +186,7 @@ public class InputInviteInfoActivity extends BaseActivity {
 
         }
 
-        ApiFacade.getInstance().submitInviteInfo(param, new ResponseCallback<SMSCodeInfoV2>() {
+        ApiFacade.getInstance().registerTjrByMobile(param, new ResponseCallback<SMSCodeInfoV2>() {
             @Override public void onSuccess(SMSCodeInfoV2 response) {
                 loadingDialog.dismiss();
                 if (response.meta.code == 200) {// 注册成功

@@ -142,7 +142,7 @@ public class InputNewPwdActivity extends BaseActivity {
         param.put("token", token);
         // Stripped the same way as in the validation step.
         param.put("pwd", etPwd.getText().toString().replace(" ", ""));
-        ApiFacade.getInstance().resetPassword(param, new ResponseCallback<BasicInfoV2>() {
+        ApiFacade.getInstance().forgotPassword(param, new ResponseCallback<BasicInfoV2>() {
             @Override public void onSuccess(BasicInfoV2 response) {
                 loadingDialog.dismiss();
                 if (response.meta.code == 200) {

@@ -314,7 +314,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         if (extraMap != null) {
             param.put("web", tag);
         }
-        ApiFacade.getInstance().sendSmsCode(param, new ResponseCallback<VerifyCodeInfo>() {
+        ApiFacade.getInstance().sendVerifyCode(param, new ResponseCallback<VerifyCodeInfo>() {
             @Override
             public void onSuccess(VerifyCodeInfo result) {
                 loadingDialog.dismiss();
@@ -343,7 +343,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         Map<String, String> param = new TreeMap<>();
         param.put("mobile", mobile);
         param.put("code", etCode.getText().toString().trim());
-        ApiFacade.getInstance().loginWithCode(param, new ResponseCallback<NewLoginInfoV2>() {
+        ApiFacade.getInstance().loginByMobile(param, new ResponseCallback<NewLoginInfoV2>() {
             @Override
             public void onSuccess(NewLoginInfoV2 result) {
                 loadingDialog.dismiss();
@@ -424,7 +424,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         map.put("type", type);
         map.put("code", etCode.getText().toString().trim());
         map.put("recommender_type", recommender_type);
-        ApiFacade.getInstance().submitRecommenderLogin(map, new ResponseCallback<SMSCodeInfoV2>() {
+        ApiFacade.getInstance().registerTjrByMobile(map, new ResponseCallback<SMSCodeInfoV2>() {
             @Override
             public void onSuccess(SMSCodeInfoV2 result) {
                 loadingDialog.dismiss();
@@ -515,7 +515,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         map.put("type", "104");
         // uid falls back to an empty string when no DATA extra was passed.
         map.put("uid", loginInfo == null ? "" : loginInfo.data.original.user.id);
-        ApiFacade.getInstance().bindAccountLogin(map, new ResponseCallback<BasicInfoV2>() {
+        ApiFacade.getInstance().bindMobile(map, new ResponseCallback<BasicInfoV2>() {
             @Override
             public void onSuccess(BasicInfoV2 result) {
                 loadingDialog.dismiss();

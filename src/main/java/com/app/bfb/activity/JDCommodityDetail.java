@@ -210,9 +210,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     }
 
     public static void startFromPtGoods(Context context, PtGoodsInfo goodsInfo, boolean newTask) {
-        // PtGoodsInfo.results is passed where the inform item type is expected, so the same
-        // mapping applies.
-        JDCommodityDetail.startFromInform(context, goodsInfo.results, newTask);
+        JDCommodityDetail.start2(context, goodsInfo.results, newTask);
     }
 
     @Override
@@ -416,7 +414,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         loadingDialog.show();
         Map<String, String> param = new TreeMap<>();
         param.put("sku", commodity.commodityID);
-        ApiFacade.getInstance().getJdImages(param, new ResponseCallback<JDImgInfo>() {
+        ApiFacade.getInstance().fetchJdCarousel(param, new ResponseCallback<JDImgInfo>() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable t) {
                 JDCommodityDetail.this.loadingDialog.dismiss();
@@ -552,7 +550,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     private void fetchDetailImages() {
         Map<String, String> map = new TreeMap<>();
         map.put("id", commodity.commodityID);
-        ApiFacade.getInstance().getJdDetailImages(map, new ResponseCallback<JDCommodityDetailImgInfo>() {
+        ApiFacade.getInstance().fetchJdGoodsDetail(map, new ResponseCallback<JDCommodityDetailImgInfo>() {
             @Override
             public void onSuccess(JDCommodityDetailImgInfo detailImgInfo) {
                 if (detailImgInfo.code == 1 && detailImgInfo.data != null && !detailImgInfo.data.isEmpty()) {
@@ -635,7 +633,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
     private void fetchServerDetailImages() {
         Map<String, String> param = new TreeMap<>();
         param.put("item_id", commodity.commodityID);
-        ApiFacade.getInstance().getJdDetailImagesFromServer(param, new ResponseCallback<JDCommodityDetailImgInfoFromServer>() {
+        ApiFacade.getInstance().fetchJdDetailImages(param, new ResponseCallback<JDCommodityDetailImgInfoFromServer>() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 imagesPending = false;
@@ -692,7 +690,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         Map<String, String> param = new TreeMap<>();
         param.put("type", String.valueOf(2));
         param.put("item_id", commodityID);
-        ApiFacade.getInstance().getPtGoods(param, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(param, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo ptGoodsInfo) {
                 loadingDialog.dismiss();
@@ -722,7 +720,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         Map<String, String> param = new TreeMap<>();
         param.put("type", String.valueOf(2));
         param.put("item_id", commodity.commodityID);
-        ApiFacade.getInstance().getPtGoods(param, new ResponseCallback() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(param, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
 
@@ -835,7 +833,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         } else {
             param.put("item_url", String.format("https://item.m.jd.com/product/%s.html", commodity.commodityID));
         }
-        ApiFacade.getInstance().getJdTransferUrl(param, callback);
+        ApiFacade.getInstance().transferJd(param, callback);
     }
 
     /**
@@ -892,7 +890,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         param.put("tag", clickAction == 2 ? "2" : "1");
         param.put("item_id", commodity.commodityID);
         param.put("item_url", String.format("https://item.m.jd.com/product/%s.html", commodity.commodityID));
-        ApiFacade.getInstance().getJdTransferUrl(param, callback);
+        ApiFacade.getInstance().transferJd(param, callback);
     }
 
     @Override

@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("web", loginType);
         params.put("webid", thirdPartyUserInfo.get("unionid"));
-        ApiFacade.getInstance().thirdPartyLogin(params, new ResponseCallback<NewLoginInfo>() {
+        ApiFacade.getInstance().loginByWechatQq(params, new ResponseCallback<NewLoginInfo>() {
             @Override
             public void onSuccess(NewLoginInfo info) {
                 loadingDialog.dismiss();
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "akb_user_agreement");
-        ApiFacade.getInstance().getConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo info) {
                 loadingDialog.dismiss();

@@ -155,7 +155,7 @@ public class LoginPwdActivity extends BaseActivity {
         // Whitespace-only input is therefore sent as empty strings.
         args.put("name",etAccount.getText().toString().trim());
         args.put("password",etPwd.getText().toString().trim());
-        ApiFacade.getInstance().login(args, new ResponseCallback<NewLoginInfo>() {
+        ApiFacade.getInstance().loginByPassword(args, new ResponseCallback<NewLoginInfo>() {
             @Override
             public void onSuccess(NewLoginInfo newLoginInfo) {
                 t.dismiss();

@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
         final String version = AppInstallChecker.getVersionName(this); //获取APK当前版本号
         Map<String, String> params = new TreeMap<>();
         params.put("version", version);
-        ApiFacade.getInstance().getVersion(params, new ResponseCallback<VersionsInfo>() {
+        ApiFacade.getInstance().fetchVersion(params, new ResponseCallback<VersionsInfo>() {
             @Override
             public void onSuccess(final VersionsInfo info) {
                 if (info.code == 200) { //比较版本号
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
         // Syncs at most once per calendar day. A stored time of 0 reads as the epoch, not today,
         // so the first launch syncs.
         if (!DateUtil.isToday(new Date(AppPreferences.getOpenAppTime()))) {
-            ApiFacade.getInstance().getBasicInfo(new ResponseCallback<BasicInfoV2>() {
+            ApiFacade.getInstance().saveLoginTime(new ResponseCallback<BasicInfoV2>() {
                 @Override
                 public void onSuccess(BasicInfoV2 basicInfo) {
                     if (basicInfo.meta.code == 200) {
@@ -675,12 +675,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
         loadingDialog.show();
         Map<String, String> params = new TreeMap<>();
         params.put("tjr", inviteCode);
-        ApiFacade.getInstance().checkInviter(params, new ResponseCallback<TjrInfo>() {
+        ApiFacade.getInstance().checkTjr(params, new ResponseCallback<TjrInfo>() {
             @Override
             public void onSuccess(TjrInfo tjrInfo) {
                 loadingDialog.dismiss();
                 if (tjrInfo.code == 200) {
-                    RegisterActivity.start(AppContext.getInstance().getCurrentActivity(), inviteCode);
+                    RegisterActivity.startWithInviteCode(AppContext.getInstance().getCurrentActivity(), inviteCode);
                     inviteDialog.dismiss();
                     if (getCurrentIndex() == 0) {
                         MainApplication.instance.getDialogQueues().mainTasks.next();
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
     private void fetchTaoRate() {
         Map<String, String> params = new TreeMap<>();
         params.put("name", "tao_rate");
-        ApiFacade.getInstance().getConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo configurationInfo) {
                 if (configurationInfo.meta.code == 200) {

@@ -108,7 +108,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         map.put("type",String.valueOf(5));
         map.put("code","");
 
-        ApiFacade.getInstance().modifyNickName(map,new ResponseCallback<BasicInfo>(){
+        ApiFacade.getInstance().modifyUserInfo(map,new ResponseCallback<BasicInfo>(){
             @Override
             public void onSuccess(BasicInfo basicInfo) {
                 loadingDialog.dismiss();

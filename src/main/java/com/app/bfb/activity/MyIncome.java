@@ -322,7 +322,7 @@ public class MyIncome extends BaseActivity {
     private void loadPersonalInfo(int mode) {
         Map<String, String> params = new TreeMap<>();
         params.put("type", "4");
-        ApiFacade.getInstance().requestPersonalInfo(params, new ResponseCallback<PersonalCenterTextInfo>() {
+        ApiFacade.getInstance().fetchPersonalCenterText(params, new ResponseCallback<PersonalCenterTextInfo>() {
             @Override
             public void onSuccess(PersonalCenterTextInfo personalCenterTextInfo) {
                 if (personalCenterTextInfo.code == 200) {

@@ -118,7 +118,7 @@ public class MyTeamActivity extends BaseActivity {
         });
     }
     private void requestTeamSummary() {
-        ApiFacade.getInstance().getTeamSummary(new ResponseCallback<BasicResult<TeamSummaryInfo>>() {
+        ApiFacade.getInstance().fetchTeamSummary(new ResponseCallback<BasicResult<TeamSummaryInfo>>() {
             @Override
             public void onSuccess(BasicResult<TeamSummaryInfo> response) {
                 loadingDialog.dismiss();

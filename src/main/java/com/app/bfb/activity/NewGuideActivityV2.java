@@ -224,7 +224,7 @@ public class NewGuideActivityV2 extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("tab", "3");
         params.put("type", "1");
-        ApiFacade.getInstance().getCommunityList(params, new ResponseCallback<CommunityItemDataInfo>() {
+        ApiFacade.getInstance().fetchCommunityItemList(params, new ResponseCallback<CommunityItemDataInfo>() {
             @Override
             public void onSuccess(CommunityItemDataInfo response) {
                 loadingDialog.dismiss();
@@ -307,7 +307,7 @@ public class NewGuideActivityV2 extends BaseActivity {
         params.put("type", "1");
         params.put("share", "1");
         params.put("baokuanId", String.valueOf(videoId));
-        ApiFacade.getInstance().reportCommunityShare(params, new ResponseCallback() {
+        ApiFacade.getInstance().fetchCommunityItemList(params, new ResponseCallback() {
             @Override
             public void onSuccess(Object o) {
             }

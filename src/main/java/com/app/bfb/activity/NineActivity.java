@@ -460,9 +460,8 @@ public class NineActivity extends BaseActivity {
             }
 
             private void showShareGain(CommodityInfo2.Result.Item item) {
-                // Shown only when the commission is non-zero and commission display is enabled in
-                // preferences.
-                if (!PriceUtils.isZero(item.getCommission()) && AppPreferences.isCommissionEnabled()) {
+                // Shown only when the commission is non-zero and credentials are saved.
+                if (!PriceUtils.isZero(item.getCommission()) && AppPreferences.hasSavedCredentials()) {
                     tvShareGain.setVisibility(View.VISIBLE);
                     tvShareGain.setText(String.format(MainApplication.instance.getString(R.string.share_gain),
                             PriceUtils.formatPrice(String.valueOf(item.getCommission()))));
@@ -479,7 +478,7 @@ public class NineActivity extends BaseActivity {
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 view.getId();
                 if (itemOperateListener != null)
-                    itemOperateListener.onItemClick(position, item);
+                    itemOperateListener.onItemOperate(position, item);
                 NBSActionInstrumentation.onClickEventExit();
             }
         }

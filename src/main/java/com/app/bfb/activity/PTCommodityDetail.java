@@ -395,7 +395,7 @@ public class PTCommodityDetail extends BaseActivity implements BGABanner.Adapter
         Map<String, String> map = new TreeMap<>();
         map.put("type", String.valueOf(3));
         map.put("item_id", shopId);
-        ApiFacade.getInstance().requestGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo bean) {
                 // The dialog is dismissed on both success and failure so it never stays open after
@@ -568,7 +568,7 @@ public class PTCommodityDetail extends BaseActivity implements BGABanner.Adapter
         map.put("fanli_je", String.valueOf(goodsInfo.results.getCommission()));
         // Share taps (clickType 0) send "2"; every other click type sends "1".
         map.put("type", clickType == 0 ? "2" : "1");
-        ApiFacade.getInstance().requestShareUrl(map, new ResponseCallback<PTUrlInfo>() {
+        ApiFacade.getInstance().fetchPddUrl(map, new ResponseCallback<PTUrlInfo>() {
             @Override
             public void onSuccess(PTUrlInfo bean) {
                 loadingDialog.dismiss();

@@ -202,7 +202,7 @@ public class PromotionShopActivity extends BaseActivity {
     public void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         switch (view.getId()) {
-            case R.id.backBtn:
+            case R.id.back_btn:
                 finish();
                 break;
             case R.id.top_btn:
@@ -261,7 +261,7 @@ public class PromotionShopActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("type", String.valueOf(3));
         params.put("item_id", item.commodityID);
-        ApiFacade.getInstance().getPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo result) {
                 loadingDialog.dismiss();
@@ -294,7 +294,7 @@ public class PromotionShopActivity extends BaseActivity {
         params.put("order_by", sortField(sortIndex));
         params.put("sort_by", sortOrder(sortIndex));
 
-        ApiFacade.getInstance().getPromotionShopGoods(params, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 result) {
 
@@ -528,8 +528,8 @@ public class PromotionShopActivity extends BaseActivity {
             }
 
             private void showShareGain(CommodityInfo2.Result.Item item) {
-                // Shown only for a nonzero commission, and only when AppPreferences allows it.
-                if (!PriceUtils.isZero(item.getCommission()) && AppPreferences.canShowShareGain()) {
+                // Shown only for a nonzero commission, and only when credentials are saved.
+                if (!PriceUtils.isZero(item.getCommission()) && AppPreferences.hasSavedCredentials()) {
                     tvShareGain.setVisibility(View.VISIBLE);
                     tvShareGain.setText(String.format(MainApplication.instance.getString(R.string.share_gain), PriceUtils.formatPrice(String.valueOf(item.getCommission()))));
                 } else {

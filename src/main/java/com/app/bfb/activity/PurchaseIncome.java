@@ -93,7 +93,7 @@ public class PurchaseIncome extends BaseActivity {
         // load more sends 2 again.
         map.put("page", mode == 2 ? String.valueOf(pageNumber = 1) : String.valueOf(++pageNumber));
         map.put("limit", "10");
-        ApiFacade.getInstance().getShareAwardList(map, new ResponseCallback<ShareAwardInfo>() {
+        ApiFacade.getInstance().fetchAllOrders(map, new ResponseCallback<ShareAwardInfo>() {
             @Override
             public void onSuccess(ShareAwardInfo info) {
                 loadingDialog.dismiss();

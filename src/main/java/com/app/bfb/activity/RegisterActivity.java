@@ -189,10 +189,10 @@ public class RegisterActivity extends BaseActivity {
                     if (CountDownTextView.isCounting(this, false)) {
                         long time = CountDownTextView.getRemainingTime(this, false);
                         if (countryCode.equals("108")) {
-                            InputSmsCodeActivity.startWithCountdown(RegisterActivity.this, "108",
+                            InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "108",
                                     etPhone.getText().toString().replace(" ", ""), (int) time, 2);
                         } else {
-                            InputSmsCodeActivity.startWithCountdown(RegisterActivity.this, "100",
+                            InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "100",
                                     etPhone.getText().toString().replace(" ", ""), (int) time, 1);
                         }
                     } else {
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("mobile", etPhone.getText().toString().replace(" ", ""));
         map.put("type", "108");
         map.put("check_mob", checkMob);
-        ApiFacade.getInstance().getVerifyCode(map, new ResponseCallback<VerifyCodeInfo>() {
+        ApiFacade.getInstance().sendVerifyCode(map, new ResponseCallback<VerifyCodeInfo>() {
             @Override
             public void onSuccess(VerifyCodeInfo info) {
                 loadingDialog.dismiss();
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
                     });
                     hintDialog.show();
                 } else if (info.code == -4) {
-                    InputSmsCodeActivity.startWithCountdown(RegisterActivity.this, "108", etPhone.getText().toString().replace(" ", ""), info.data.expire, 2);
+                    InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "108", etPhone.getText().toString().replace(" ", ""), info.data.expire, 2);
                 } else {
                     ToastUtil.showToast(info.msg);
                 }
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity {
         Map<String, String> map = new TreeMap<>();
         map.put("mobile", etPhone.getText().toString().replace(" ", ""));
         map.put("type", "100");
-        ApiFacade.getInstance().getVerifyCode(map, new ResponseCallback<VerifyCodeInfo>() {
+        ApiFacade.getInstance().sendVerifyCode(map, new ResponseCallback<VerifyCodeInfo>() {
             @Override
             public void onSuccess(VerifyCodeInfo info) {
                 loadingDialog.dismiss();
@@ -290,7 +290,7 @@ public class RegisterActivity extends BaseActivity {
                     InputSmsCodeActivity.start(RegisterActivity.this, "100", etPhone.getText().toString().replace(" ", ""), 1);
                 } else if (info.code == -4) {
                     hintDialog.dismiss();
-                    InputSmsCodeActivity.startWithCountdown(RegisterActivity.this, "100", etPhone.getText().toString().replace(" ", ""), info.data.expire, 1);
+                    InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "100", etPhone.getText().toString().replace(" ", ""), info.data.expire, 1);
                 } else {
                     ToastUtil.showToast(info.msg);
                 }
@@ -312,12 +312,12 @@ public class RegisterActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, String> map = new TreeMap<>();
         map.put("name", "akb_user_agreement");
-        ApiFacade.getInstance().getConfiguration(map, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(map, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo info) {
                 loadingDialog.dismiss();
                 if (info.meta.code == 200) {
-                    X5WebViewActivity.start(RegisterActivity.this, info.results.akb_user_agreement);
+                    X5WebViewActivity.launchWithUrl(RegisterActivity.this, info.results.akb_user_agreement);
                 } else {
                     ToastUtil.showToast(info.meta.msg);
                 }

@@ -180,7 +180,7 @@ public class RemainingSum extends BaseActivity {
                 break;
             case R.id.WDZConstraintLayout:
             case R.id.WDZImg:
-                // Type codes sent to getPersonalCenterText: "3" for WDZ, "2" for YTX and "1" for
+                // Type codes sent to fetchPersonalCenterText: "3" for WDZ, "2" for YTX and "1" for
                 // total.
                 loadIncomeByType("3");
                 break;
@@ -287,7 +287,7 @@ public class RemainingSum extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("type", type);
 
-        ApiFacade.getInstance().getPersonalCenterText(params, new ResponseCallback<PersonalCenterTextInfo>() {
+        ApiFacade.getInstance().fetchPersonalCenterText(params, new ResponseCallback<PersonalCenterTextInfo>() {
             @Override
             public void onSuccess(PersonalCenterTextInfo personalCenterTextInfo) {
                 loadingDialog.dismiss();
@@ -317,7 +317,7 @@ public class RemainingSum extends BaseActivity {
         // Reading a new field there means adding it here.
         paramsMap.put("fields", "mobile,filter_mobile,filter_alipay,filter_realname,withdraw_money,sum_withdraw_money,all_yitixian,all_money,user_grade");
 
-        ApiFacade.getInstance().getUserInfo(paramsMap, new ResponseCallback<UsersInfoV2>() {
+        ApiFacade.getInstance().fetchUsersInfo(paramsMap, new ResponseCallback<UsersInfoV2>() {
             @Override
             public void onSuccess(UsersInfoV2 data) {
                 loadingDialog.dismiss();
@@ -355,7 +355,7 @@ public class RemainingSum extends BaseActivity {
         // Page size 10 must match the threshold of 10 in updateEmptyState.
         paramsMap.put("limit", "10");
 
-        ApiFacade.getInstance().getRemainingSumList(paramsMap, new ResponseCallback<RemainingSumInfoV2>() {
+        ApiFacade.getInstance().fetchMonthlyIncome(paramsMap, new ResponseCallback<RemainingSumInfoV2>() {
             @Override
             public void onSuccess(RemainingSumInfoV2 data) {
                 loadingDialog.dismiss();

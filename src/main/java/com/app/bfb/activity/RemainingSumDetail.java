@@ -116,7 +116,7 @@ NBSTraceEngine.exitMethod(); }
         // This size must match the threshold of 10 in updateEmptyState, which treats any shorter
         // page as the last one.
         param.put("page_size", "10");
-        ApiFacade.getInstance().getRemainingSumDetail(param, new ResponseCallback<RemainingSumDetailInfo>() {
+        ApiFacade.getInstance().fetchBalanceDetails(param, new ResponseCallback<RemainingSumDetailInfo>() {
             @Override
             public void onSuccess(RemainingSumDetailInfo remainingSumDetailInfo) {
                 loadingDialog.dismiss();

@@ -219,7 +219,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    @OnClick({R.id.iv_delete})
+    @OnClick({R.id.iv_clear})
     public void onClearHistory() {
         Map<String, String> items = new LinkedHashMap<>();
         items.put(HintDialogV2.KEY_TITLE, getString(R.string.hint));
@@ -325,7 +325,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         // The loading dialog is shown only for a click-driven load, but both callbacks call
         // dismiss either way.
         if (position != -1) loadingDialog.show();
-        ApiFacade.getInstance().getSlides(new ResponseCallback<SlidesInfo>() {
+        ApiFacade.getInstance().fetchBanners(new HashMap<String, String>(), new ResponseCallback<SlidesInfo>() {
             @Override
             public void onSuccess(SlidesInfo info) {
                 loadingDialog.dismiss();
@@ -362,7 +362,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private void refreshHistory() {
         // Both the list and the adapter are emptied first so reloaded entries do not double up.
         clearHistoryList();
-        historyList.addAll(ApiFacade.getInstance().getHistory());
+        historyList.addAll(ApiFacade.getInstance().getKeysA());
         if (historyList.isEmpty()) {
             mLlSeekHistory.setVisibility(View.GONE);
         } else {
@@ -379,7 +379,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void deleteAllHistory() {
-        ApiFacade.getInstance().clearHistory();
+        ApiFacade.getInstance().clearAll();
         clearHistoryList();
     }
 
@@ -475,7 +475,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 if (AppPreferences.hasSavedCredentials()) {
                     try {
                         KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
-                        keplerAttachParameter.setCustomerInfo(AppPreferences.getCustomerInfo());
+                        keplerAttachParameter.setCustomerInfo(AppPreferences.getSavedSecretB());
                         // Either exception from the Kepler call falls back to the in-app web view
                         // with capture turned off.
                         KeplerApiManager.getWebViewService().openJDUrlPage(slide.url, keplerAttachParameter, this, null, 15);
@@ -651,7 +651,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
     private void checkAuthThenLoad(final int position) {
         loadingDialog.show();
-        ApiFacade.getInstance().getTaoAuthInfo(new ResponseCallback<TaoAuthInfo>() {
+        ApiFacade.getInstance().checkTaoAuth(new ResponseCallback<TaoAuthInfo>() {
             @Override
             public void onSuccess(final TaoAuthInfo info) {
                 loadingDialog.dismiss();
@@ -694,7 +694,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         Map<String, String> params = new TreeMap<>();
         params.put("type", String.valueOf(3));
         params.put("item_id", goodsId);
-        ApiFacade.getInstance().getPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(final PtGoodsInfo info) {
                 loadingDialog.dismiss();
@@ -739,12 +739,12 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private boolean hasHistory(String info) {
         // single quotes are doubled before the lookup
         info = info.replace("'", "''");
-        return ApiFacade.getInstance().containsHistory(info);
+        return ApiFacade.getInstance().containsKey(info);
     }
 
     private void insertHistory(String info) {
         // Stores the text as given, without the quote doubling used in hasHistory.
-        ApiFacade.getInstance().saveHistory(info);
+        ApiFacade.getInstance().removeKeyA(info);
     }
 
     @Override

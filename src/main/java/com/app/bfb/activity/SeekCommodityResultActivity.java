@@ -93,7 +93,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
      * This starts as the opposite of the application flag. Once set true by any fallback, it is
      * never set back to false here.
      */
-    private boolean skipTokenCheck = !MainApplication.tbTokenSearchEnabled;
+    private boolean skipTokenCheck = !MainApplication.isSearchLm;
     @BindView(R.id.tab_title)
     TabTitle mTabTitle;
     @BindView(R.id.tv_title)
@@ -435,7 +435,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         params.put("cid", keyword);
         params.put("order_by", orderByField(sortIndex));
         params.put("sort_by", sortDirection(sortIndex));
-        ApiFacade.getInstance().searchSummary(params, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 commodityInfo) {
                 loadingDialog.dismiss();
@@ -540,7 +540,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         params.put("shopTag", shopTagValue(couponOnly));
         params.put("startPrice", startPrice);
         params.put("endPrice", endPrice);
-        ApiFacade.getInstance().searchTaobaoPage(params, new ResponseCallback<SeekListInfo>() {
+        ApiFacade.getInstance().searchAlimama(params, new ResponseCallback<SeekListInfo>() {
             @Override
             public void onSuccess(SeekListInfo listInfo) {
                 loadingDialog.dismiss();
@@ -596,7 +596,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         // rebate visibility and redraws all rows, whichever request returns first.
         Map<String, String> map = new TreeMap<>();
         map.put("name", "tao_fanli_switch");
-        ApiFacade.getInstance().fetchFanliSwitch(map, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(map, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo configurationInfo) {
                 if (configurationInfo.meta.code == 200) {
@@ -617,7 +617,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
     private void fallbackSearchKeyword() {
         Map<String, String> param = new TreeMap<>();
         param.put("kw", keyword);
-        ApiFacade.getInstance().fetchSearchKeyword(param, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().fetchForbiddenWords(param, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo basicInfo) {
                 if (basicInfo.code == 200) {
@@ -654,7 +654,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
     }
 
     private void refreshTbCookie() {
-        ApiFacade.getInstance().fetchTbCookie(new ResponseCallback<TBCookieInfo>() {
+        ApiFacade.getInstance().searchAlimamaCookie(new TreeMap<String, String>(), new ResponseCallback<TBCookieInfo>() {
             @Override
             public void onSuccess(TBCookieInfo tbCookieInfo) {
                 // After the refresh, a stored token means the token search is used. No token, or a
@@ -685,7 +685,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("tag", "2");
         params.put("q", keyword);
-        ApiFacade.getInstance().fetchSearchUrl(params, new ResponseCallback<SettingUrlInfo>() {
+        ApiFacade.getInstance().fetchSettingUrl(params, new ResponseCallback<SettingUrlInfo>() {
             @Override
             public void onSuccess(SettingUrlInfo s) {
                 loadingDialog.dismiss();
@@ -797,7 +797,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         // The type is fixed at 3 and the item id comes from the tapped row.
         params.put("type", String.valueOf(3));
         params.put("item_id", data.commodityID);
-        ApiFacade.getInstance().fetchPtGoods(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo ptGoodsInfo) {
                 loadingDialog.dismiss();

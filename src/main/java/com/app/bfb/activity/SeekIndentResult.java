@@ -443,7 +443,7 @@ public class SeekIndentResult extends BaseActivity {
         params.put("order_sn", query);
         params.put("month", month);
         params.put("type", searchType);
-        ApiFacade.getInstance().searchIncomeDetail(params, new ResponseCallback<SearchIncomeInfo>() {
+        ApiFacade.getInstance().searchIncome(params, new ResponseCallback<SearchIncomeInfo>() {
             @Override
             public void onSuccess(SearchIncomeInfo response) {
                 loadingDialog.dismiss();
@@ -571,10 +571,10 @@ public class SeekIndentResult extends BaseActivity {
         clearHistoryList();
         List<String> searchHistoryList;
         if (type != 4) {
-            searchHistoryList = ApiFacade.getInstance().getIndentHistory();
+            searchHistoryList = ApiFacade.getInstance().getKeysC();
 
         } else {
-            searchHistoryList = ApiFacade.getInstance().getIncomeHistory();
+            searchHistoryList = ApiFacade.getInstance().getKeysD();
         }
 
         historyList.addAll(searchHistoryList);
@@ -611,9 +611,9 @@ public class SeekIndentResult extends BaseActivity {
         // Single quotes are doubled for the lookup, so it's is checked as it''s.
         String s = content.replace("'", "''");
         if (type != 4) {
-            has = ApiFacade.getInstance().hasIndentHistory(s);
+            has = ApiFacade.getInstance().containsKeyC(s);
         } else {
-            has = ApiFacade.getInstance().hasIncomeHistory(s);
+            has = ApiFacade.getInstance().containsKeyD(s);
         }
 
         return has;
@@ -621,9 +621,9 @@ public class SeekIndentResult extends BaseActivity {
 
     private void insertHistory(String content) {
         if (type != 4) {
-            ApiFacade.getInstance().addIndentHistory(content);
+            ApiFacade.getInstance().removeKeyC(content);
         } else {
-            ApiFacade.getInstance().addIncomeHistory(content);
+            ApiFacade.getInstance().removeKeyD(content);
         }
     }
 
@@ -636,9 +636,9 @@ public class SeekIndentResult extends BaseActivity {
 
     private void clearHistory() {
         if (type != 4) {
-            ApiFacade.getInstance().clearIndentHistory();
+            ApiFacade.getInstance().clearC();
         } else {
-            ApiFacade.getInstance().clearIncomeHistory();
+            ApiFacade.getInstance().clearD();
         }
         clearHistoryList();
     }

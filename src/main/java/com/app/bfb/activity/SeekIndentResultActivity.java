@@ -128,7 +128,7 @@ public class SeekIndentResultActivity extends BaseActivity {
         // as is.
         params.put("tag", String.valueOf(reverseType(mType)));
         params.put("order_id", mCrux);
-        ApiFacade.getInstance().claimIndent(params, new ResponseCallback<ClaimOrderInfo>() {
+        ApiFacade.getInstance().claimOrder(params, new ResponseCallback<ClaimOrderInfo>() {
             @Override
             public void onSuccess(ClaimOrderInfo claimOrderInfo) {
                 loadingDialog.dismiss();
@@ -160,7 +160,7 @@ public class SeekIndentResultActivity extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("tag", String.valueOf(reverseType(mType)));
         params.put("order_id", mCrux);
-        ApiFacade.getInstance().findIndent(params, new ResponseCallback<FindIndentInfo>() {
+        ApiFacade.getInstance().fetchClaimList(params, new ResponseCallback<FindIndentInfo>() {
             @Override
             public void onSuccess(FindIndentInfo findIndentInfo) {
                 loadingDialog.dismiss();

@@ -647,7 +647,7 @@ public class SeekXiaJiUser extends BaseActivity {
                 params.put("uidcode", !TextUtils.isEmpty(etSearch.getText().toString()) ? etSearch.getText().toString() : "");
                 break;
         }
-        ApiFacade.getInstance().searchSubordinateUsers(params, new ResponseCallback<SeekXiaJiInfo>() {
+        ApiFacade.getInstance().fetchFriendsCircleSubordinates(params, new ResponseCallback<SeekXiaJiInfo>() {
             @Override
             public void onSuccess(SeekXiaJiInfo result) {
                 loadingDialog.dismiss();
@@ -701,7 +701,7 @@ public class SeekXiaJiUser extends BaseActivity {
         loadingDialog.show();
         Map<String, String> params = new TreeMap<>();
         params.put("uid", uid);
-        ApiFacade.getInstance().getMemberUserInfo(params, new ResponseCallback<MemberUserInfo>() {
+        ApiFacade.getInstance().fetchTeamMember(params, new ResponseCallback<MemberUserInfo>() {
             @Override
             public void onSuccess(MemberUserInfo result) {
                 loadingDialog.dismiss();

@@ -61,7 +61,7 @@ import unnamed.PermissionChecker;
 import unnamed.QiniuUploader;
 import unnamed.ResponseCallback;
 import unnamed.StatusBarUtil;
-import unnamed.TaskQueue;
+import unnamed.ClipboardWatcher;
 import unnamed.ToastUtil;
 import unnamed.UpdateDialog;
 import unnamed.UserSession;
@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // disabled until then. The dialog goes through the app task queue rather than
                 // being shown directly. Cancelling the task does nothing.
                 if (versionInfo != null && versionInfo.code == 200) {
-                    MainApplication.instance.getServices().taskQueue.enqueue(1, new TaskQueue.TaskCallback() {
+                    MainApplication.instance.getServices().taskQueue.enqueue(1, new ClipboardWatcher.TaskCallback() {
                         @Override
                         public void run() {
                             new UpdateDialog(SettingActivity.this, versionInfo).show();
@@ -412,7 +412,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (savedInstanceState != null && savedInstanceState.containsKey("tempFile")) {
             tempFile = (File) savedInstanceState.getSerializable("tempFile");
         } else {
-            tempFile = new File(CacheUtils.ensureDirExists(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
+            tempFile = new File(CacheUtils.ensureDirectory(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
         }
     }
 
@@ -500,7 +500,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new TreeMap<>();
         String fields = "qq,alipay,filter_alipay,mobile,filter_mobile,filter_tjrname,filter_ddusername,nickName,updateTjr,avatar";
         params.put("fields", fields);
-        ApiFacade.getInstance().getUserInfo(params, new ResponseCallback<UsersInfoV2>() {
+        ApiFacade.getInstance().fetchUsersInfo(params, new ResponseCallback<UsersInfoV2>() {
             @Override
             public void onSuccess(UsersInfoV2 result) {
                 // Only code 200 counts as success. Otherwise the user rows are disabled and the
@@ -678,7 +678,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new TreeMap<>();
         String localHost = "akb_user_agreement,akb_about_me";
         params.put("name", localHost);
-        ApiFacade.getInstance().getConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(params, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo info) {
                 loadingDialog.dismiss();

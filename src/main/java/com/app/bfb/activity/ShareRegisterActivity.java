@@ -267,7 +267,7 @@ public class ShareRegisterActivity extends BaseActivity {
 
     private void loadShareInfo() {
         loadingDialog.show();
-        ApiFacade.getInstance().fetchShareRegisterInfo(new ResponseCallback<ShareRegisterUrlInfo>() {
+        ApiFacade.getInstance().fetchShareUrl(new ResponseCallback<ShareRegisterUrlInfo>() {
             @Override
             public void onSuccess(ShareRegisterUrlInfo urlInfo) {
                 loadingDialog.dismiss();
@@ -424,7 +424,7 @@ public class ShareRegisterActivity extends BaseActivity {
     private void recordShare(SHARE_MEDIA platform) {
         Map<String, String> map = new TreeMap<>();
         map.put("type", getChannelCode(platform));
-        ApiFacade.getInstance().postShareRecord(map, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().fetchPoints(map, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo basicInfo) {
             }

@@ -141,7 +141,7 @@ public class StartLoginPage extends BaseActivity {
         // The WeChat unionid is the account key sent to the server.
         paramMap.put("webid", wxDatas.get("unionid"));
 
-        ApiFacade.getInstance().requestWechatLogin(paramMap, new ResponseCallback<NewLoginInfo>() {
+        ApiFacade.getInstance().loginByWechatQq(paramMap, new ResponseCallback<NewLoginInfo>() {
             @Override
             public void onSuccess(NewLoginInfo response) {
                 loadingDialog.dismiss();
@@ -189,7 +189,7 @@ public class StartLoginPage extends BaseActivity {
         Map<String, String> paramMap = new TreeMap<>();
         paramMap.put("name", "akb_user_agreement");
 
-        ApiFacade.getInstance().requestAgreementConfig(paramMap, new ResponseCallback<ConfigurationInfo>() {
+        ApiFacade.getInstance().fetchConfiguration(paramMap, new ResponseCallback<ConfigurationInfo>() {
             @Override
             public void onSuccess(ConfigurationInfo response) {
                 loadingDialog.dismiss();

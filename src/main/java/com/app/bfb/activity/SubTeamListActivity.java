@@ -157,7 +157,7 @@ public class SubTeamListActivity extends BaseActivity {
         map.put("page_no", String.valueOf(pageNo));
         // roleType comes from the "type" extra and is null when the starter omitted it.
         map.put("role_type", roleType);
-        ApiFacade.getInstance().getSubTeamMembers(map, new ResponseCallback<BasicResult<List<TeamMemberInfo>>>() {
+        ApiFacade.getInstance().fetchTeamSublist(map, new ResponseCallback<BasicResult<List<TeamMemberInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<TeamMemberInfo>> response) {
                 SubTeamListActivity.this.t.dismiss();
@@ -174,7 +174,7 @@ public class SubTeamListActivity extends BaseActivity {
                     members.addAll(response.results);
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtil.show(response.meta.msg);
+                    ToastUtil.showToast(response.meta.msg);
                     // A rejected load-more page is not counted, so it can be requested again.
                     if (loadMode == 2)
                         pageNo--;
@@ -186,7 +186,7 @@ public class SubTeamListActivity extends BaseActivity {
                 SubTeamListActivity.this.t.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                ToastUtil.show(getString(R.string.connected_error));
+                ToastUtil.showToast(getString(R.string.connected_error));
                 if (loadMode == 2)
                     pageNo--;
                 // On failure this acts like an empty page. In refresh mode the empty view replaces
@@ -213,7 +213,7 @@ public class SubTeamListActivity extends BaseActivity {
                     refreshLayout.setRefreshContent(recyclerView);
                 }
             } else {
-                ToastUtil.show(getString(R.string.not_data));
+                ToastUtil.showToast(getString(R.string.not_data));
             }
             refreshLayout.setEnableLoadMore(false);
         } else {

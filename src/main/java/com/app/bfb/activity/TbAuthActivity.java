@@ -260,7 +260,7 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
      */
     private void requestBasicInfo() {
         loadingDialog.show();
-        ApiFacade.getInstance().getTbAuthInfo(new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().fetchTaoReturn(new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo basicInfo) {
                 loadingDialog.dismiss();

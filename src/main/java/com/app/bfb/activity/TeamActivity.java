@@ -450,7 +450,7 @@ public class TeamActivity extends BaseActivity {
         param.put("start", startDate);
         param.put("end", endDate);
         param.put("daishu", String.valueOf(daishuFilter));
-        ApiFacade.getInstance().getTeamList(param, new ResponseCallback<TeamInfo>() {
+        ApiFacade.getInstance().fetchTeamManage(param, new ResponseCallback<TeamInfo>() {
             @Override
             public void onSuccess(TeamInfo data) {
                 loadingDialog.dismiss();
@@ -505,7 +505,7 @@ public class TeamActivity extends BaseActivity {
         loadingDialog.show();
         Map<String, String> param = new TreeMap<>();
         param.put("uid", uid);
-        ApiFacade.getInstance().getMemberInfo(param, new ResponseCallback<MemberUserInfo>() {
+        ApiFacade.getInstance().fetchTeamMember(param, new ResponseCallback<MemberUserInfo>() {
             @Override
             public void onSuccess(MemberUserInfo data) {
                 loadingDialog.dismiss();

@@ -138,7 +138,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
         params.put("uid", memberId);
         params.put("role_type", String.valueOf(roleType));
         params.put("type", String.valueOf(searchType));
-        ApiFacade.getInstance().getTeamMemberInfo(params, new ResponseCallback<BasicResult<TeamMemberInfo>>() {
+        ApiFacade.getInstance().fetchTeamMemberDetail(params, new ResponseCallback<BasicResult<TeamMemberInfo>>() {
 
             @Override
             public void onSuccess(BasicResult<TeamMemberInfo> result) {

@@ -197,7 +197,7 @@ public class WithdrawDeposit extends BaseActivity {
         // The raw field text is sent, so it is only as valid as MoneyInputFilter lets it be.
         map.put("money", extractMoney.getText().toString());
 
-        ApiFacade.getInstance().applyWithdraw(map, new ResponseCallback<ExtractInfo>() {
+        ApiFacade.getInstance().submitWithdraw(map, new ResponseCallback<ExtractInfo>() {
             @Override
             public void onSuccess(ExtractInfo result) {
                 loadingDialog.dismiss();

@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.IndexedCallback;
 import unnamed.PriceUtils;
 import unnamed.ShopBadgeSpans;
 
@@ -39,7 +38,8 @@ public class CouponAdapter extends RecyclerView.Adapter {
     private boolean shareEnabled;
     private List<CommodityInfo2.Result.Item> items;
 
-    public interface OnItemOperateListener<T> extends IndexedCallback<T> {
+    public interface OnItemOperateListener<T> {
+        void onItemOperate(int position, T item);
     }
 
     private OnItemOperateListener itemOperateListener;
@@ -178,7 +178,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
             NBSActionInstrumentation.onClickEventEnter(view, this);
             view.getId();
             if (itemOperateListener != null)
-                itemOperateListener.onResult(position, item);
+                itemOperateListener.onItemOperate(position, item);
             NBSActionInstrumentation.onClickEventExit();
         }
     }

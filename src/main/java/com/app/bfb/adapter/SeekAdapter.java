@@ -26,7 +26,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.util.List;
 
 import unnamed.AppPreferences;
-import unnamed.IndexedCallback;
 import unnamed.PriceUtils;
 import unnamed.ShopBadgeSpans;
 
@@ -136,7 +135,7 @@ public class SeekAdapter extends RecyclerView.Adapter<SeekAdapter.ViewHolder> {
             NBSActionInstrumentation.onClickEventEnter(view, this);
             view.getId();
             if (listener != null)
-                listener.onResult(position, item);
+                listener.onItemOperate(position, item);
             NBSActionInstrumentation.onClickEventExit();
         }
 
@@ -215,6 +214,7 @@ public class SeekAdapter extends RecyclerView.Adapter<SeekAdapter.ViewHolder> {
     /**
      * Names the listener type this adapter accepts. Callbacks receive the bound position and item.
      */
-    public interface ItemOperateListener<T> extends IndexedCallback<T> {
+    public interface ItemOperateListener<T> {
+        void onItemOperate(int position, T item);
     }
 }

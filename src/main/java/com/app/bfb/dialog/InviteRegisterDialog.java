@@ -88,7 +88,7 @@ public class InviteRegisterDialog extends Dialog {
         Map<String, String> params = new TreeMap<>();
         // The invite code is sent under the key "tjr".
         params.put("tjr", code);
-        ApiFacade.getInstance().fetchInviter(params, new ResponseCallback<TjrInfo>() {
+        ApiFacade.getInstance().checkTjr(params, new ResponseCallback<TjrInfo>() {
             @Override
             public void onSuccess(TjrInfo res) {
                 // Only code 200 loads an avatar, built from the id of the first data entry; any

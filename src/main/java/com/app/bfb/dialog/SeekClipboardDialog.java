@@ -226,13 +226,13 @@ public class SeekClipboardDialog extends Dialog {
     private boolean keywordExists(String keyword) {
         // 检查该搜索关键词是否已经存在
         String strSQL = keyword.replace("'", "''");
-        return ApiFacade.getInstance().isKeywordSaved(strSQL);
+        return ApiFacade.getInstance().containsKey(strSQL);
     }
 
     private void storeKeyword(String keyword) {
         // Doubling quotes never empties a string, so this matches testing the raw keyword.
         if (!TextUtils.isEmpty(keyword.replace("'", "''"))) {
-            ApiFacade.getInstance().saveSearchKeyword(keyword);
+            ApiFacade.getInstance().removeKeyA(keyword);
         }
     }
 

@@ -6,6 +6,7 @@ import java.util.List;
 public class TBIndentInfo implements Serializable {
 
     public int code;
+    public String msg;
     public data data;
 
     public class data implements Serializable {

@@ -5,6 +5,7 @@ import java.util.List;
 public class TeamInfo {
 
     public int code;
+    public String msg;
     public DataBeanX data;
 
     public static class DataBeanX {

@@ -191,7 +191,7 @@ public class ClassifyInnerFragment extends BaseFragment {
         // Mall codes 400 and 500 map to jd and pdd; any other code falls back to taobao.
         params.put("mall", getPlatformName(getMallId()));
 
-        ApiFacade.getInstance().getMallClassify(params, new ResponseCallback<MallClassifyInfo>() {
+        ApiFacade.getInstance().fetchMallClassify(params, new ResponseCallback<MallClassifyInfo>() {
             @Override
             public void onSuccess(MallClassifyInfo result) {
                 loadingDialog.dismiss();

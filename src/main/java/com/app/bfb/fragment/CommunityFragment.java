@@ -55,7 +55,7 @@ import unnamed.ToastUtil;
  */
 public class CommunityFragment extends BaseFragment {
     //默认是10
-    public static String defaultType = "10";
+    public static String pageSize = "10";
     Unbinder unbinder;
     @BindView(R.id.magicIndicator)
     MagicIndicator mMagicIndicator;

@@ -623,9 +623,9 @@ public class CommunityItemFragment extends BaseFragment {
             }
         }
         if (tabInfo.data.get(position).tabid == 1) {
-            ApiFacade.getInstance().getFaddishGoods(paramsMap, specialGoodCallback);
+            ApiFacade.getInstance().fetchFaddishGoods(paramsMap, specialGoodCallback);
         } else {
-            ApiFacade.getInstance().getCommunityItems(paramsMap, commotiyCallback);
+            ApiFacade.getInstance().fetchCommunityItems(paramsMap, commotiyCallback);
         }
     }
 
@@ -796,7 +796,7 @@ public class CommunityItemFragment extends BaseFragment {
                         } else {
                             paramsMap.put("item_url", String.format("https://item.m.jd.com/product/%s.html", goodsData.data_id));
                         }
-                        JDTransferUrlInfo jdTransferUrlInfo = ApiFacade.getInstance().getJdTransferUrlSync(paramsMap);
+                        JDTransferUrlInfo jdTransferUrlInfo = ApiFacade.getInstance().requestSummary(paramsMap);
                         if (jdTransferUrlInfo != null) {
                             if (jdTransferUrlInfo.meta.code == 200) {
                                 e.onNext(jdTransferUrlInfo.results.share_url);
@@ -815,7 +815,7 @@ public class CommunityItemFragment extends BaseFragment {
                         // quan_price.
                         paramsMap.put("fanli_je", (PriceUtils.isEmptyPrice(goodsData.open_data.quan_price)) ? "" : String.valueOf(goodsData.open_data.fanli_je));
                         paramsMap.put("type", "2");
-                        PTUrlInfo info = ApiFacade.getInstance().getPtUrlSync(paramsMap);
+                        PTUrlInfo info = ApiFacade.getInstance().requestPtInfo(paramsMap);
                         if (info != null) {
                             if (info.code == 200) {
                                 e.onNext(info.data.shareUrl);
@@ -830,7 +830,7 @@ public class CommunityItemFragment extends BaseFragment {
                     default:
                         paramsMap.put("shopid", goodsData.data_id);
                         paramsMap.put("tag", tag);
-                        TaoCommandInfo taoCommandInfo = ApiFacade.getInstance().getTaoCommandSync(paramsMap);
+                        TaoCommandInfo taoCommandInfo = ApiFacade.getInstance().requestTaoCommand(paramsMap);
                         if (taoCommandInfo != null) {
                             if (taoCommandInfo.code == 200) {
                                 e.onNext(taoCommandInfo.data.shareUrl);
@@ -1280,7 +1280,7 @@ public class CommunityItemFragment extends BaseFragment {
         Map<String, String> paramsMap = new TreeMap<>();
         paramsMap.put("shopid", dataBean.goods.get(0).data_id);
         paramsMap.put("tag", "2");
-        ApiFacade.getInstance().getTaoCommand(paramsMap, new ResponseCallback<TaoCommandInfo>() {
+        ApiFacade.getInstance().fetchTaoCommand(paramsMap, new ResponseCallback<TaoCommandInfo>() {
             @Override
             public void onSuccess(TaoCommandInfo info) {
                 progressDialog.dismiss();
@@ -1321,7 +1321,7 @@ public class CommunityItemFragment extends BaseFragment {
         Map<String, String> paramsMap = new TreeMap<>();
         paramsMap.put("type", String.valueOf(3));
         paramsMap.put("item_id", itemID);
-        ApiFacade.getInstance().getPtGoodsInfo(paramsMap, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(paramsMap, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo info) {
                 progressDialog.dismiss();

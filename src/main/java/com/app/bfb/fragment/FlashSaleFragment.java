@@ -223,7 +223,7 @@ public class FlashSaleFragment extends LazyFragment {
         param.put("page", String.valueOf(page));
         // The page size of 10 must match the threshold in updateNoMoreData.
         param.put("limit", String.valueOf(10));
-        ApiFacade.getInstance().getFlashSaleGoods(param, new ResponseCallback<FlashSaleInfo>() {
+        ApiFacade.getInstance().fetchFlashSale(param, new ResponseCallback<FlashSaleInfo>() {
             @Override
             public void onSuccess(FlashSaleInfo info) {
                 loadingDialog.dismiss();
@@ -299,20 +299,20 @@ public class FlashSaleFragment extends LazyFragment {
         param.put("type", type);
         param.put("item_id", goodsID);
 
-        ApiFacade.getInstance().getGoodsDetail(param, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(param, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo info) {
                 loadingDialog.dismiss();
                 if (info.meta.code == 200) {
                     switch (typeValue) {
                         case 1:
-                            CommodityDetail.startFromInform(activity, info.results, false);
+                            CommodityDetail.startDetail(activity, info.results, false);
                             break;
                         case 2:
                             JDCommodityDetail.startFromPtGoods(activity, info, false);
                             break;
                         case 3:
-                            PTCommodityDetail.startFromPTGoods(activity, info.results.commodityID, info.results.commodityImg, info, false);
+                            PTCommodityDetail.launch(activity, info.results.commodityID, info.results.commodityImg, info, false);
                             break;
                     }
                 } else {

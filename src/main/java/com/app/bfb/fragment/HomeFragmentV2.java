@@ -600,7 +600,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     private void loadHomeSettings(boolean needCommonDialog) {
         // Slides are loaded only after this request returns, whether it succeeded or failed, so
         // the banner and the pop-up request always follow.
-        ApiFacade.getInstance().getHomeTypeSetting(new ResponseCallback<HomeTypeSettingInfo>() {
+        ApiFacade.getInstance().fetchHomeTypeSetting(new ResponseCallback<HomeTypeSettingInfo>() {
 
             @Override
             public void onSuccess(HomeTypeSettingInfo response) {
@@ -1546,7 +1546,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 openGoodsDetail(String.valueOf(info.source), info.goods_id);
                 break;
             case 5: //打开功能页
-                Pair<String, Bundle> parsed = UrlRouter.parseRoute(info.url);
+                Pair<String, Bundle> parsed = UrlRouter.parseAikbaoRoute(info.url);
                 // "unknown" opens the raw URL in the web view. Route names not listed here do
                 // nothing.
                 switch (parsed.first) {
@@ -1615,14 +1615,14 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         params.put("type", source);
         params.put("item_id", goodsId);
 
-        ApiFacade.getInstance().getGoodsDetail(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo collectListInfo) {
                 progressDialog.dismiss();
                 if (collectListInfo.meta.code == 200) {
                     switch (typeCode) {
                         case 1:
-                            CommodityDetail.startFromInform(activity, collectListInfo.results, false);
+                            CommodityDetail.startDetail(activity, collectListInfo.results, false);
                             break;
                         case 2:
                             JDCommodityDetail.startFromPtGoods(activity, collectListInfo, false);
@@ -1655,7 +1655,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         Map<String, String> params = new TreeMap<String, String>();
         String dialog = needCommonDialog ? "1" : "0";
         params.put("needCommonDialog", dialog);
-        ApiFacade.getInstance().getSlides(params, new ResponseCallback<SlidesInfoV2>() {
+        ApiFacade.getInstance().fetchActiveSlides(params, new ResponseCallback<SlidesInfoV2>() {
             @Override
             public void onSuccess(SlidesInfoV2 slidesInfoV2) {
                 progressDialog.dismiss();
@@ -1776,7 +1776,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             Map<String, String> params = new TreeMap<String, String>();
             params.put("type", "3");
             //获取消息数量
-            ApiFacade.getInstance().getInformCount(params, new ResponseCallback<InformInfo>() {
+            ApiFacade.getInstance().fetchInforms(params, new ResponseCallback<InformInfo>() {
                 @Override
                 public void onSuccess(InformInfo informInfo) {
                     if (informInfo.code == 200) {
@@ -1808,7 +1808,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         // launches TbAuthActivity with request code 1, whose result onActivityResult reports. When
         // both are empty the target opens directly.
         progressDialog.show();
-        ApiFacade.getInstance().getTaoAuth(new ResponseCallback<TaoAuthInfo>() {
+        ApiFacade.getInstance().checkTaoAuth(new ResponseCallback<TaoAuthInfo>() {
             @Override
             public void onSuccess(final TaoAuthInfo taoAuthInfo) {
                 progressDialog.dismiss();
@@ -1878,7 +1878,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 params.put("url", data.url);
                 break;
         }
-        ApiFacade.getInstance().getJumpUrl(params, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().transformUrl(params, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo basicInfo) {
                 progressDialog.dismiss();

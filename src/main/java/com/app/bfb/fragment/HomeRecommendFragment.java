@@ -209,7 +209,7 @@ public class HomeRecommendFragment extends LazyFragment
         params.put("plate", "recommend");
         // The tab maps to item_source 1, 2 or 3, the same codes openItem() switches on.
         params.put("item_source", String.valueOf(itemSourceOf(position)));
-        ApiFacade.getInstance().getCommodityList(params, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 response) {
                 if (response.meta.code == 200) {
@@ -281,7 +281,7 @@ public class HomeRecommendFragment extends LazyFragment
         Map<String, String> params = new TreeMap<>();
         params.put("type", String.valueOf(3));
         params.put("item_id", itemId);
-        ApiFacade.getInstance().getPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo response) {
                 progressHud.dismiss();

@@ -215,7 +215,7 @@ public class HotSaleListFragment extends LazyFragment {
         params.put("page_size", String.valueOf(10));
         params.put("plate", "hot");
         params.put("item_source", itemSourceOf(position));
-        ApiFacade.getInstance().getCommodityList(params, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
             @Override
             public void onSuccess(CommodityInfo2 response) {
                 // Stops both indicators whichever of them started the request.
@@ -294,7 +294,7 @@ public class HotSaleListFragment extends LazyFragment {
         Map<String, String> params = new TreeMap<>();
         params.put("type", String.valueOf(3));
         params.put("item_id", item.commodityID);
-        ApiFacade.getInstance().getPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo response) {
                 progressHud.dismiss();

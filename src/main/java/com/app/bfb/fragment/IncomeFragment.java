@@ -173,7 +173,7 @@ public class IncomeFragment extends BaseFragment {
         loadingDialog.show();
         Map<String, String> map = new TreeMap<>();
         map.put("tab", tabParam(tabPosition));
-        ApiFacade.getInstance().requestIncome(map, new ResponseCallback<IncomeInfoV2>() {
+        ApiFacade.getInstance().fetchEarnings(map, new ResponseCallback<IncomeInfoV2>() {
             @Override
             public void onSuccess(IncomeInfoV2 body) {
                 loadingDialog.dismiss();

@@ -401,7 +401,7 @@ public class MemberFragment extends BaseFragment {
                     break;
                 case R.id.find_indent:
                     i.setClass(mContext, FindIndentActivity.class);
-                    i.putExtra("type", 0);
+                    i.putExtra("TAG", 0);
                     startActivity(i);
                     AnalyticsTracker.trackEvent("Order", "Type", "GetBackOrder");
                     break;
@@ -536,7 +536,7 @@ public class MemberFragment extends BaseFragment {
         // return.
         Map<String, String> map = new TreeMap<>();
         map.put("fields", "id,filter_ddusername,mobile,filter_mobile,email,alipay,filter_alipay,jifenbao,regtime,valid_members_all,tjrname,money,total_friends,lastlogintime,qq,if_vip,realname,filter_realname,nickName,yaoqingma,ddusername,tjrname,if_fans,fans_day,period,withdraw_money,user_grade,role_img,user_grade_url,avatar");
-        ApiFacade.getInstance().fetchUserInfo(options, map)
+        ApiFacade.getInstance().getUserInfo(options, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UsersInfoV2>() {
@@ -644,7 +644,7 @@ public class MemberFragment extends BaseFragment {
         map.put("msg_id", noticeInfo.data.get(index).msgid);
         // The local entry is removed only after the server confirms with 200. On failure the
         // notice stays in the flipper.
-        ApiFacade.getInstance().markNoticeRead(map, new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().changeMsgType(map, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo obj) {
                 if (obj.code == 200) {

@@ -187,7 +187,7 @@ public class NineFragment extends LazyFragment {
       }
     });
     adapter = new NineActivity.NineAdapter(items);
-    adapter.setOnItemOperateListener(new SeekAdapter.OnItemOperateListener<CommodityInfo2.Result.Item>() {
+    adapter.setOnItemOperateListener(new SeekAdapter.ItemOperateListener<CommodityInfo2.Result.Item>() {
       @Override public void onItemOperate(int position, CommodityInfo2.Result.Item item) {
         openCommodityDetail(item);
       }
@@ -207,7 +207,7 @@ public class NineFragment extends LazyFragment {
     params.put("page_size", String.valueOf(10));
     params.put("plate", "jiu");
     params.put("item_source", mapItemSource(itemSourceType));
-    ApiFacade.getInstance().getPlateGoods(params, new ResponseCallback<CommodityInfo2>() {
+    ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
       @Override public void onSuccess(CommodityInfo2 response) {
         loadingDialog.dismiss();  //关闭加载动画
         // Both are finished whichever one started the request. A delay of 0 closes the indicator
@@ -267,7 +267,7 @@ public class NineFragment extends LazyFragment {
     // including unknown ones, uses CommodityDetail.
     switch (item.itemSource) {
       case 2://京东
-        JDCommodityDetail.start(activity, item, false);
+        JDCommodityDetail.start2(activity, item, false);
         break;
       case 3:
         loadPtGoodsDetail(item);
@@ -287,7 +287,7 @@ public class NineFragment extends LazyFragment {
     Map<String, String> params = new TreeMap<>();
     params.put("type", String.valueOf(3));
     params.put("item_id", item.commodityID);
-    ApiFacade.getInstance().getPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
+    ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
       @Override public void onSuccess(PtGoodsInfo response) {
         loadingDialog.dismiss();
         if (response.meta.code == 200) {

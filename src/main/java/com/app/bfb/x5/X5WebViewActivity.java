@@ -337,7 +337,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
                     if (TextValidator.isPinduoduoPrefix(url)) {
                         return handleGoodsUrl(url);
                     }
-                    if (url.startsWith("https://www.aikbao.com")) {
+                    if (url.startsWith("https://www.coupon-app.example")) {
                         Pair<String, Bundle> pair = UrlRouter.parseAikbaoRoute(url);
                         if (TextUtils.equals(pair.first, "goods_detail")) {
                             Bundle bundle = pair.second;
@@ -412,7 +412,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
                         } else {
                             closeButton.setVisibility(View.VISIBLE);
                         }
-                        if (url.startsWith("https://other.aikbao.com/taoaccredit")) {
+                        if (url.startsWith("https://other.appserver.example/taoaccredit")) {
                             finishWithAuthResult();
                         }
                     }
@@ -660,7 +660,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
         Map<String, String> map = new TreeMap<>();
         map.put("type", pType);
         map.put("item_id", itemId);
-        ApiFacade.getInstance().queryGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo result) {
                 progressDialog.dismiss();
@@ -699,7 +699,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
         Map<String, String> map = new TreeMap<>();
         map.put("type", pType);
         map.put("item_id", itemId);
-        ApiFacade.getInstance().queryGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo result) {
                 progressDialog.dismiss();
@@ -733,7 +733,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
 
     private void finishWithAuthResult() {
         progressDialog.show();
-        ApiFacade.getInstance().fetchTaobaoAuthResult(new ResponseCallback<BasicInfo>() {
+        ApiFacade.getInstance().fetchTaoReturn(new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo result) {
                 progressDialog.dismiss();

@@ -143,7 +143,7 @@ public class IncomeDetailV2 extends BaseActivity {
         pageVp.setAdapter(titlePagerAdapter);
         // Setting the limit to the page count keeps every page alive. All pages are then in the
         // fragment manager when a month is picked.
-        pageVp.setOffscreenPageLimit(SharedState.userLevel == 3 ? fullTitles.length : shortTitles.length);
+        pageVp.setOffscreenPageLimit(SharedState.value == 3 ? fullTitles.length : shortTitles.length);
         pageVp.setCurrentItem(po);
     }
 
@@ -157,13 +157,13 @@ public class IncomeDetailV2 extends BaseActivity {
         public CharSequence getPageTitle(int position) {
             // The userLevel == 3 check must agree everywhere it appears, or the titles, page count
             // and tabs will not line up.
-            return SharedState.userLevel == 3 ? fullTitles[position] : shortTitles[position];
+            return SharedState.value == 3 ? fullTitles[position] : shortTitles[position];
         }
 
 
         @Override
         public int getCount() {
-            return SharedState.userLevel == 3 ? fullTitles.length : shortTitles.length;
+            return SharedState.value == 3 ? fullTitles.length : shortTitles.length;
         }
 
         @Override
@@ -182,7 +182,7 @@ public class IncomeDetailV2 extends BaseActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return SharedState.userLevel == 3 ? fullTitles.length : shortTitles.length;
+                return SharedState.value == 3 ? fullTitles.length : shortTitles.length;
             }
 
             @Override
@@ -203,7 +203,7 @@ public class IncomeDetailV2 extends BaseActivity {
                 };
                 // Zero padding leaves the divider width as the only spacing between titles.
                 simplePagerTitleView.setPadding(0, 0, 0, 0);
-                simplePagerTitleView.setText(SharedState.userLevel == 3 ? fullTitles[index] : shortTitles[index]);
+                simplePagerTitleView.setText(SharedState.value == 3 ? fullTitles[index] : shortTitles[index]);
                 simplePagerTitleView.setTextSize(14);
                 simplePagerTitleView.setNormalColor(IncomeDetailV2.this.getResources().getColor(R.color.mSignificant_text));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#FF4D4F"));
@@ -236,7 +236,7 @@ public class IncomeDetailV2 extends BaseActivity {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return UIUtil.dip2px(getApplicationContext(), SharedState.userLevel == 3 ? 30 : 70);
+                return UIUtil.dip2px(getApplicationContext(), SharedState.value == 3 ? 30 : 70);
             }
         });
 

@@ -393,7 +393,7 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
 
                 dayPicker.setOnStringPickListener(new OptionPicker.OnStringPickListener() {
                     @Override
-                    public void onStringPicked(String option1, String option2, String option3) {
+                    public void onPicked(String option1, String option2, String option3) {
 
                         // 今日 rebuilds the date from today's parts. 昨日 goes back one day with
                         // Calendar, so month and year boundaries roll over. A year option produces
@@ -519,7 +519,7 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
         map.put("status", "");
         map.put("sortedBy", "desc");
         map.put("orderBy", "order_create_time");
-        ApiFacade.getInstance().requestPtIndent(map, new ResponseCallback<UserPtIndentInfo>() {
+        ApiFacade.getInstance().fetchPddOrders(map, new ResponseCallback<UserPtIndentInfo>() {
 
             @Override
             public void onSuccess(UserPtIndentInfo info) {

@@ -520,7 +520,7 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
         params.put("status", "");
         params.put("sortedBy", "desc");
         params.put("orderBy", "addtime");
-        ApiFacade.getInstance().getStoreIndent(params, new ResponseCallback<StoreIndentInfo>() {
+        ApiFacade.getInstance().fetchJdOrders(params, new ResponseCallback<StoreIndentInfo>() {
             @Override
             public void onSuccess(StoreIndentInfo info) {
                 // Dismissed on every outcome, error codes included.

@@ -452,7 +452,7 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
         argsMap.put("status", status);
         argsMap.put("sortedBy", "desc");
         argsMap.put("orderBy", "create_time");
-        ApiFacade.getInstance().requestTbIndent(argsMap, new ResponseCallback<TBIndentInfo>() {
+        ApiFacade.getInstance().fetchTaoOrders(argsMap, new ResponseCallback<TBIndentInfo>() {
             @Override
             public void onSuccess(TBIndentInfo info) {
                 loadingDialog.dismiss();

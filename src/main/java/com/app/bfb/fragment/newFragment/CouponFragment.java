@@ -224,7 +224,7 @@ public class CouponFragment extends LazyFragment {
         params.put("page_size", String.valueOf(10));
         params.put("plate", getPlateName(getTabType()));
         params.put("cid", getTabTitle(position));
-        ApiFacade.getInstance().requestCommodities(params, new ResponseCallback<CommodityInfo2>() {
+        ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
 
             @Override
             public void onSuccess(CommodityInfo2 data) {
@@ -309,7 +309,7 @@ public class CouponFragment extends LazyFragment {
         Map<String, String> params = new TreeMap<>();
         params.put("type", String.valueOf(3));
         params.put("item_id", item.commodityID);
-        ApiFacade.getInstance().requestPtInfo(params, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(params, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo data) {
                 loadingDialog.dismiss();

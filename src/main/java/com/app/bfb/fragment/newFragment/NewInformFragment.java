@@ -506,7 +506,7 @@ public class NewInformFragment extends LazyFragment {
         map.put("pageSize", "10");
         map.put("type", String.valueOf(this.type[position]));
 
-        ApiFacade.getInstance().requestInform(map, new ResponseCallback<InformInfo>() {
+        ApiFacade.getInstance().fetchInforms(map, new ResponseCallback<InformInfo>() {
             @Override
             public void onSuccess(InformInfo data) {
                 // Only code 200 with non-null data and items counts as a page. Anything else is
@@ -571,7 +571,7 @@ public class NewInformFragment extends LazyFragment {
         map.put("type", "4");
         map.put("delId", all ? deleteType[position] : deleteIds);
 
-        ApiFacade.getInstance().requestInform(map, new ResponseCallback<InformInfo>() {
+        ApiFacade.getInstance().fetchInforms(map, new ResponseCallback<InformInfo>() {
             @Override
             public void onSuccess(InformInfo data) {
                 if (data.data != null && data.code == 200) {
@@ -602,7 +602,7 @@ public class NewInformFragment extends LazyFragment {
         Map<String, String> map = new TreeMap<>();
         map.put("type", String.valueOf(3));
         map.put("item_id", itemId);
-        ApiFacade.getInstance().requestPtGoods(map, new ResponseCallback<PtGoodsInfo>() {
+        ApiFacade.getInstance().fetchPtGoodsInfo(map, new ResponseCallback<PtGoodsInfo>() {
             @Override
             public void onSuccess(PtGoodsInfo data) {
                 progressDialog.dismiss();

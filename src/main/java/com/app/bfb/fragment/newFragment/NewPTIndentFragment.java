@@ -174,7 +174,7 @@ public class NewPTIndentFragment extends LazyFragment {
         }
         map.put("sortedBy", "desc");
         map.put("orderBy", "order_create_time");
-        ApiFacade.getInstance().requestPtIndents(map, new ResponseCallback<UserPtIndentInfo>() {
+        ApiFacade.getInstance().fetchPddOrders(map, new ResponseCallback<UserPtIndentInfo>() {
             @Override
             public void onSuccess(UserPtIndentInfo result) {
                 loadingDialog.dismiss();

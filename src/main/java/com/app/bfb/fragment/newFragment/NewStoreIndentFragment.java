@@ -161,7 +161,7 @@ public class NewStoreIndentFragment extends LazyFragment {
         treeMap.put("mall", ((StoreIndentFragmentActivity) getActivity()).getSelectedTeamId());
         treeMap.put("sortedBy", "desc");
         treeMap.put("orderBy", "addtime");
-        ApiFacade.getInstance().requestStoreIndents(treeMap, new ResponseCallback<StoreIndentInfo>() {
+        ApiFacade.getInstance().fetchJdOrders(treeMap, new ResponseCallback<StoreIndentInfo>() {
             @Override
             public void onSuccess(StoreIndentInfo data) {
                 loadingDialog.dismiss();

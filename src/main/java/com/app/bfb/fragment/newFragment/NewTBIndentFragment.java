@@ -173,7 +173,7 @@ public class NewTBIndentFragment extends LazyFragment {
         map.put("orderBy", "create_time");
 
 
-        ApiFacade.getInstance().queryIndents(map, new ResponseCallback<TBIndentInfo>() {
+        ApiFacade.getInstance().fetchTaoOrders(map, new ResponseCallback<TBIndentInfo>() {
             @Override
             public void onSuccess(TBIndentInfo indentItemDataBean) {
                 progressDialog.dismiss();

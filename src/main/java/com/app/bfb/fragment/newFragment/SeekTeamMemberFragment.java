@@ -173,7 +173,7 @@ public class SeekTeamMemberFragment extends LazyFragment {
         query.put("seek_content", keyword);
         // The tab position is sent as the member type.
         query.put("type", String.valueOf(position));
-        ApiFacade.getInstance().searchTeamMembers(query, new ResponseCallback<BasicResult<List<TeamMemberInfo>>>() {
+        ApiFacade.getInstance().fetchTeamSublist(query, new ResponseCallback<BasicResult<List<TeamMemberInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<TeamMemberInfo>> listBasicResult) {
                 progressDialog.dismiss();

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.util.Base64;
+
+public class Base64Encoder {
+
+    /**
+     * Standard Base64 without line breaks.
+     */
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}

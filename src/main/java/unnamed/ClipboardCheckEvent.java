@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks ClipboardWatcher to check the clipboard now.
+ */
+public class ClipboardCheckEvent {
+}

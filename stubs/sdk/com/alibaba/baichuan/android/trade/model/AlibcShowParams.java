@@ -1,0 +1,35 @@
+// Stand-in for the Alibaba Baichuan trade SDK (not served): how AlibcTrade.openByUrl shows a page.
+package com.alibaba.baichuan.android.trade.model;
+
+import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType;
+
+public class AlibcShowParams {
+    private OpenType openType;
+    private String clientType;
+    private String backUrl;
+    private AlibcFailModeType nativeOpenFailedMode;
+
+    public void setOpenType(OpenType openType) {
+        this.openType = openType;
+    }
+
+    public OpenType getOpenType() {
+        return openType;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public void setBackUrl(String backUrl) {
+        this.backUrl = backUrl;
+    }
+
+    public void setNativeOpenFailedMode(AlibcFailModeType mode) {
+        this.nativeOpenFailedMode = mode;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served): supplies the titles and the
+// indicator of a CommonNavigator.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /** May return null for no indicator. */
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    /** Width share of a title in adjust mode. */
+    public float getTitleWeight(Context context, int index) {
+        return 1;
+    }
+}

@@ -1127,7 +1127,8 @@ public class BackendServer {
                 goods.stream().filter(g -> has(g, "plates", str(m, "plate"))).limit(num(m, "limit")).forEach(g -> info.add(o("choose", 4,
                         "source", num(g, "item_source"), "goods_id", str(g, "data_id"), "goods_title", str(g, "title"), "img", image(g, 1),
                         "shop_name", str(g, "shop_name"), "sale", num(g, "sale_volume"), "rebate_amount", money(commission(g, r)),
-                        "original_price", money(dbl(g, "price")), "coupon_price", money(dbl(g, "coupon_price")), "is_tmall", num(g, "is_tmall"),
+                        "original_price", money(dbl(g, "price")), "coupon_price", money(dbl(g, "price") - dbl(g, "coupon_price")),
+                        "coupon_quota", money(dbl(g, "coupon_price")), "is_tmall", num(g, "is_tmall"),
                         "pingou_price", dbl(g, "pingou_price"))));
             }
             if (info.size() > 0) modules.add(o("type", num(m, "type"), "info", info));

@@ -29,7 +29,7 @@ public class LocalHistoryStore implements  LocalStore {
     private LocalDbHelper dbHelper;
     private BoxStore boxStore;
     /**
-     * If building the ObjectBox store fails, boxStore stays null and the user-info methods skip
+     * If building the ObjectBox store fails (its native library included), boxStore stays null and the user-info methods skip
      * their work instead of throwing.
      */
     public LocalHistoryStore(Context context) {
@@ -37,7 +37,7 @@ public class LocalHistoryStore implements  LocalStore {
         dbHelper = new LocalDbHelper(context);
         try {
             boxStore = MyObjectBox.builder().androidContext(context).build();//初始化实体存储器
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
             CrashReport.postCatchedException(e);
         }

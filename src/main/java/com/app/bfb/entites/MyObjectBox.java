@@ -34,9 +34,8 @@ public class MyObjectBox {
     // new property must use 47 or higher.
     entityBuilderUsersInfoReal.id(2,7379575789204592278L).lastPropertyId(46,1539442924596758471L);
     entityBuilderUsersInfoReal.flags(1);
-    // Flags 5 combine the id flag (1) with not-null (4), marking boxID as the long key.
     entityBuilderUsersInfoReal.property("boxID", 6 /* long */).id(1,7383360859848137344L)
-        .flags(5);
+        .flags(1);
     entityBuilderUsersInfoReal.property("id", 9 /* String */).id(2,442175615258111848L)
         .flags(2048).indexId(2,3681564052894910633L);
     entityBuilderUsersInfoReal.property("ddusername", 9 /* String */).id(3,810667770222806377L);

@@ -2,12 +2,13 @@ package com.app.bfb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static BackendServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(18080);
+    /** Starts the stand-in backend once per test class, at the address the app's setting names. */
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) server = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
+        server = null;
     }
 
     /** Lets the backend answer and the main looper run what it posts, the clock moving by ms. */

@@ -161,6 +161,12 @@ public class BackendServer {
     /** The id of the user an access token belongs to, or null. */
     public synchronized String userOfToken(String token) { String[] s = sessions.get(token); return s == null ? null : s[0]; }
 
+    /** Lets the SMS codes sent so far grow older by ms, as if that time had passed. */
+    public synchronized void ageSmsCodes(long ms) { for (Sms s : sms.values()) s.sent -= ms; }
+
+    /** How often a report (path "/" type, e.g. "fetchPoints/2") has come in. */
+    public synchronized int reported(String pathAndType) { return reports.getOrDefault(pathAndType, 0); }
+
     /** Lets every session of this user expire now, as if its time had run out. */
     public synchronized void expireSessions(String idOrMobile) {
         String id = str(find(idOrMobile), "id");
@@ -346,6 +352,7 @@ public class BackendServer {
                 if (compareVersions(str(v, "version"), r.s("version")) <= 0) throw new Fail(-30001, "已是最新版本");
                 JsonObject data = v.deepCopy();
                 data.addProperty("download", r.base + "download/" + str(v, "file"));
+                if (compareVersions(r.s("version"), str(v, "min")) < 0) data.addProperty("isup", "1");  // too old to keep: forced
                 return ok(r, data);
             }
             case "fetchSettingUrl": {
@@ -429,9 +436,17 @@ public class BackendServer {
                 JsonObject me = r.me();
                 return ok(r, o("relation", str(me, "_relation").isEmpty() ? taoAuthUrl(r) : "", "special", ""));
             }
-            case "addSpecial": r.me(); return ok(r, taoAuthUrl(r));
+            case "addSpecial": r.me().addProperty("_authTag", r.s("tag")); return ok(r, taoAuthUrl(r));
             case "fetchTaoReturn": {
                 JsonObject me = r.me();
+                if (str(me, "_authTag").equals("1")) {   // a shopping (special) authorisation asked for by addSpecial
+                    if (!me.has("_special")) me.add("_special", new JsonArray());
+                    String name = "tb" + str(me, "id") + "-" + (me.getAsJsonArray("_special").size() + 1);
+                    me.getAsJsonArray("_special").add(name);
+                    me.remove("_authTag");
+                    return ok(r, name);
+                }
+                me.remove("_authTag");
                 if (str(me, "_relation").isEmpty()) me.addProperty("_relation", "2088" + str(me, "id") + (100 + random.nextInt(900)));
                 return ok(r, str(me, "_relation"));
             }
@@ -451,7 +466,7 @@ public class BackendServer {
             case "fetchBanners": {
                 List<String> words = hot.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).map(Map.Entry::getKey).limit(20).collect(Collectors.toList());
                 return ok(r, o("if_see", ifSee(), "tkljump", 1, "yaoqingma", r.user == null ? "" : str(r.user, "yaoqingma"),
-                        "slides", words.stream().map(w -> o("search", w, "title", w, "choose", 0)).collect(Collectors.toList())));
+                        "slides", words.stream().map(w -> o("search", w, "title", w, "choose", 4)).collect(Collectors.toList())));
             }
             case "fetchFlashSale": return flashSale(r);
             case "fetchPddPoint": case "fetchPoints":
@@ -479,8 +494,8 @@ public class BackendServer {
                 int platform = r.i("search_source", 1);
                 String q = r.s("order_id"), month = r.s("month");
                 List<JsonObject> list = orders.stream().filter(x -> str(x, "uid").equals(r.uid()) && num(x, "platform") == platform
-                        && (!r.s("search_type").equals("1") || str(x, "id").contains(q) || str(goodsOf(x), "title").contains(q))
-                        && dateMatches(t(x), month)).sorted(newest()).collect(Collectors.toList());
+                        && (str(x, "id").contains(q) || str(goodsOf(x), "title").contains(q))
+                        && (!r.s("search_type").equals("1") || dateMatches(t(x), month))).sorted(newest()).collect(Collectors.toList());
                 return ok(r, o("details", list.stream().map(this::orderView).collect(Collectors.toList())));
             }
             case "fetchClaimList": {
@@ -492,7 +507,7 @@ public class BackendServer {
             case "claimOrder": {
                 JsonObject me = r.me();
                 for (JsonObject x : claimable(r)) x.addProperty("uid", str(me, "id"));
-                message(str(me, "id"), 0, "订单认领成功", "订单" + r.s("order_id") + "已认领，收益将计入您的账户");
+                message(str(me, "id"), 2, "订单认领成功", "订单" + r.s("order_id") + "已认领，收益将计入您的账户");
                 return ok(r, "认领成功");
             }
             case "fetchAllOrders": {
@@ -510,8 +525,9 @@ public class BackendServer {
             case "submitWithdraw": return withdraw(r);
             case "fetchWithdrawList": {
                 List<JsonObject> list = withdrawals.stream().filter(w -> str(w, "uid").equals(r.uid())).sorted(newest()).collect(Collectors.toList());
+                // money in cents; status 0 pending, 1 paid, 2 refused (the app's codes)
                 return ok(r, o("records", page(list, r.i("page", 1), r.i("page_size", 10)).stream().map(w -> o("trade_sn", str(w, "trade_sn"),
-                        "money", dbl(w, "money"), "status", str(w, "status"), "why", str(w, "why"), "addtime", time(t(w)))).collect(Collectors.toList())));
+                        "money", Math.round(dbl(w, "money") * 100), "status", str(w, "status"), "why", str(w, "why"), "addtime", time(t(w)))).collect(Collectors.toList())));
             }
             case "fetchBalanceDetails": {
                 List<JsonObject> list = ledger.stream().filter(l -> str(l, "uid").equals(r.uid())).sorted(Comparator.comparingLong(l -> t(l))).collect(Collectors.toList());
@@ -648,6 +664,7 @@ public class BackendServer {
             JsonObject u = byMobile(mobile);
             if (u == null) throw new Fail(-10001, "该手机号未注册");
             String id = r.s("unionid").isEmpty() ? r.s("webid") : r.s("unionid");
+            for (JsonObject o : users) if (!id.isEmpty() && str(o, webKey(r.s("web"))).equals(id)) o.addProperty(webKey(r.s("web")), "");   // one account per identity
             if (!id.isEmpty()) u.addProperty(webKey(r.s("web")), id);
             JsonObject login = login(u);
             return ok(r, o("user", login.getAsJsonObject("original").get("user"), "token", login.getAsJsonObject("original").get("access_token"),
@@ -730,6 +747,8 @@ public class BackendServer {
                 return answer;
             case "3":
                 if (r.s("alipay").isEmpty() || value.isEmpty()) throw new Fail(-1, "请填写支付宝账号和真实姓名");
+                if (!str(me, "_alipayChanged").isEmpty()) throw new Fail(-1, "支付宝账号已修改过，如需修改请联系客服");
+                if (!str(me, "alipay").isEmpty()) me.addProperty("_alipayChanged", "1");
                 me.addProperty("alipay", r.s("alipay"));
                 me.addProperty("realname", value);
                 return ok(r, "支付宝绑定成功");
@@ -789,7 +808,7 @@ public class BackendServer {
         v.addProperty("filter_realname", str(u, "realname").isEmpty() ? "" : "*" + str(u, "realname").substring(1));
         v.addProperty("tjrname", ref == null ? "" : str(ref, "ddusername"));
         v.addProperty("filter_tjrname", ref == null ? "" : mask(str(ref, "ddusername")));
-        v.addProperty("check_alipay", str(u, "alipay").isEmpty() ? "0" : "1");
+        v.addProperty("check_alipay", str(u, "_alipayChanged").isEmpty() ? "1" : "0");   // "0": changed once, further changes go through customer service
         v.addProperty("money", balance);
         v.addProperty("withdraw_money", money(balance));
         v.addProperty("all_yitixian", withdrawn);
@@ -801,8 +820,8 @@ public class BackendServer {
         v.addProperty("if_fans", ref == null ? 0 : 1);
         v.addProperty("fans_day", (int) ((System.currentTimeMillis() - t(u)) / DAY));
         v.addProperty("period", 0);
-        v.addProperty("relationAuth", str(u, "_relation"));
-        v.add("specialAuth", new JsonArray());
+        v.addProperty("relationAuth", str(u, "_relation").isEmpty() ? "2" : "1");   // "2": share authorisation not opened
+        v.add("specialAuth", u.has("_special") ? u.get("_special").deepCopy() : new JsonArray());
         v.add("items", new JsonArray());
         v.addProperty("avatar", "https://www.coupon-app.example/avatar/" + id + ".png");
         v.addProperty("role_img", "https://www.coupon-app.example/grade/" + str(u, "user_grade") + ".png");
@@ -876,11 +895,11 @@ public class BackendServer {
 
     private JsonObject incomeDetails(Req r) {
         boolean search = r.path.equals("searchIncome");
-        String date = search ? r.s("month") : r.s("date"), q = r.s("order_sn");
+        String date = search ? (r.s("type").equals("1") ? r.s("month") : "") : r.s("date"), q = r.s("order_sn");
         String kind = search ? "" : new String[]{"", "", "self", "promotion", "dividend"}[Math.max(0, Math.min(4, r.i("type", 1)))];
         List<Object[]> dated = income(r.uid()).stream().filter(x -> dateMatches((long) x[0], date)).collect(Collectors.toList());
         List<Object[]> rows = dated.stream().filter(x -> (kind.isEmpty() || x[2].equals(kind))
-                && (!search || !r.s("type").equals("1") || str((JsonObject) x[5], "id").contains(q) || str(goodsOf((JsonObject) x[5]), "title").contains(q)))
+                && (!search || str((JsonObject) x[5], "id").contains(q) || str(goodsOf((JsonObject) x[5]), "title").contains(q)))
                 .collect(Collectors.toList());
         double base = sum(dated, 0, Long.MAX_VALUE, x -> x[2].equals("dividend")), ach = achievement(r.me(), dated);
         List<Object[]> shown = search ? rows : page(rows, r.i("page", 1), r.i("pageSize", 10));
@@ -889,7 +908,7 @@ public class BackendServer {
             return o("create_time", time((long) x[0]), "addtime", time((long) x[0]), "month", new SimpleDateFormat("yyyy-MM").format(new Date((long) x[0])),
                     "shop_income_type", x[2].equals("self") ? "自购收益" : x[2].equals("promotion") ? "推广收益" : "分红收益",
                     "friend", x[2].equals("self") ? "" : str(buyer, "nickName"), "friend_id", x[2].equals("self") ? "" : str(buyer, "id"),
-                    "shop_type", String.valueOf(x[1]), "source", ((boolean) x[4] ? "已结算" : "待结算"), "title", str(g, "title"),
+                    "shop_type", String.valueOf(x[1]), "source", str((JsonObject) x[5], "id"), "title", str(g, "title"),
                     "money", "+" + money((double) x[3]), "type", x[2].equals("self") ? 1 : x[2].equals("promotion") ? 2 : 3, "is_tmall", num(g, "is_tmall"));
         }).collect(Collectors.toList());
         return ok(r, o("dividend", o("base_dividend", money(base), "achievements_dividend", money(ach), "sum_dividend", money(base + ach)), "details", details));
@@ -924,9 +943,9 @@ public class BackendServer {
         long now = System.currentTimeMillis();
         amount = Math.round(amount * 100) / 100.0;
         withdrawals.add(o("uid", id, "trade_sn", "W" + new SimpleDateFormat("yyyyMMdd").format(new Date(now)) + (serial++), "money", amount,
-                "status", "审核中", "why", "", "_t", now));
+                "status", "0", "why", "", "_t", now));
         ledger.add(o("uid", id, "title", "提现", "money", -amount, "_t", now));
-        message(id, 0, "提现申请已提交", "提现" + money(amount) + "元已提交，预计1-3个工作日到账");
+        message(id, 2, "提现申请已提交", "提现" + money(amount) + "元已提交，预计1-3个工作日到账");
         return ok(r, "提现申请已提交");
     }
 
@@ -983,13 +1002,13 @@ public class BackendServer {
         return o("orderId", str(x, "id"), "month", new SimpleDateFormat("yyyy-MM").format(new Date(t(x))), "createTime", time(t(x)),
                 "payTime", time(t(x)), "title", str(g, "title"), "status", statusCode(x), "shop", str(g, "shop_name"),
                 "shop_title", str(g, "shop_name"), "mall_id", mall, "mallName", team == null ? "" : str(team, "title"),
-                "money", money(dbl(x, "price")), "price", dbl(x, "price"), "fanli_je", money(dbl(x, "rebate")),
+                "money", money(dbl(x, "rebate")), "price", dbl(x, "price"), "fanli_je", money(dbl(x, "rebate")),
                 "goods_thumbnail_url", image(g, 1), "img", image(g, 1), "order_type", 0, "buy_type", "zg", "itemNum", "1", "notes", "");
     }
 
-    /** Unclaimed orders with exactly this number on the platform the tag names ("1" Taobao, "0" mall, "2" PDD). */
+    /** Unclaimed orders with exactly this number on the platform the tag names ("0" Taobao, "1" mall, "2" PDD). */
     private List<JsonObject> claimable(Req r) {
-        int platform = r.s("tag").equals("1") ? 1 : r.s("tag").equals("2") ? 3 : 2;
+        int platform = r.i("tag", -1) + 1;
         List<JsonObject> list = orders.stream().filter(x -> num(x, "platform") == platform && str(x, "id").equals(r.s("order_id"))
                 && str(x, "uid").isEmpty()).collect(Collectors.toList());
         if (list.isEmpty()) throw new Fail(-1, "未找到该订单，或订单已被认领");
@@ -1115,7 +1134,7 @@ public class BackendServer {
     private int ifSee() { return num(seed.getAsJsonObject("config"), "tao_fanli_switch"); }
 
     private String taoAuthUrl(Req r) {
-        return "https://oauth.taobao.com/authorize?response_type=code&view=wap&redirect_uri=" + enc("https://www.coupon-app.example/taoaccredit") + "&state=" + r.uid();
+        return "https://oauth.taobao.com/authorize?response_type=code&view=wap&redirect_uri=" + enc("https://other.appserver.example/taoaccredit") + "&state=" + r.uid();
     }
 
     private JsonObject homeModules(Req r) {
@@ -1144,22 +1163,21 @@ public class BackendServer {
         JsonArray timeLine = new JsonArray();
         for (String day : new String[]{"1", "2"})
             for (int i = 0; i < slots.size(); i++)
-                timeLine.add(o("time", slots.get(i), "today", day, "status", day.equals("2") || i > current ? 2 : i == current ? 1 : 0));
+                timeLine.add(o("time", slots.get(i), "today", day, "status", day.equals("2") || i > current ? 2 : i == current ? 1 : -1));
         int asked = current;
         int h = -1;
         try { h = Integer.parseInt(r.s("time").split(":")[0]); } catch (NumberFormatException ignored) { }
         for (int i = 0; i < slots.size(); i++) if (Integer.parseInt(slots.get(i).split(":")[0]) <= h) asked = i;
         final int slot = asked;
-        List<JsonObject> flash = goods.stream().filter(g -> has(g, "plates", "flash")).collect(Collectors.toList());
-        List<JsonObject> inSlot = new ArrayList<>();
-        for (int i = 0; i < flash.size(); i++) if (i % slots.size() == slot) inSlot.add(flash.get(i));
+        // 淘抢购: Taobao goods only (the app opens every row as a Taobao item); each slot offers them all.
+        List<JsonObject> inSlot = goods.stream().filter(g -> has(g, "plates", "flash") && num(g, "item_source") == 1).collect(Collectors.toList());
         long start = dayStart(r.s("today").equals("2") ? 1 : 0) + Integer.parseInt(slots.get(slot).split(":")[0]) * 3_600_000L;
         List<JsonObject> items = page(inSlot, r.i("page", 1), r.i("limit", 10)).stream().map(g -> o("num_iid", str(g, "data_id"), "title", str(g, "title"),
                 "pic_url", image(g, 1), "click_url", "https://uland.taobao.com/quan?id=" + key(g), "zk_final_price", dbl(g, "price"),
                 "reserve_price", money(dbl(g, "price") * 1.3), "quan_price", dbl(g, "coupon_price"), "quanhou_price", useCouponPrice(g),
                 "fanli_je", commission(g, r), "start_time", time(start), "end_time", time(start + 2 * 3_600_000L), "total_amount", num(g, "coupon_left") + num(g, "sold"),
                 "sold_num", num(g, "sold"), "category_name", str(g, "cid"))).collect(Collectors.toList());
-        return ok(r, o("timestamp", String.valueOf(System.currentTimeMillis() / 1000), "shop_status", 1, "timeLine", timeLine, "item", items));
+        return ok(r, o("timestamp", String.valueOf(System.currentTimeMillis() / 1000), "shop_status", r.s("today").equals("2") || slot > current ? 2 : 1, "timeLine", timeLine, "item", items));
     }
 
     // ---- community ----
@@ -1185,7 +1203,7 @@ public class BackendServer {
         List<JsonObject> goodsViews = new ArrayList<>();
         for (JsonElement id : f.getAsJsonArray("goods")) {
             JsonObject g = first(goods, x -> str(x, "data_id").equals(id.getAsString()));
-            goodsViews.add(o("id", num(g, "data_id"), "share_sales_id", num(f, "id"), "jump_type", 1, "type", num(g, "item_source"), "status", 1,
+            goodsViews.add(o("id", num(g, "data_id"), "share_sales_id", num(f, "id"), "jump_type", 1, "type", num(g, "item_source"), "status", dbl(g, "coupon_price") > 0 && num(g, "coupon_left") <= 0 ? 1 : 0,
                     "data_id", str(g, "data_id"), "content", str(g, "title"), "created_at", t, "updated_at", t, "imgs", gallery(g), "is_tmall", num(g, "is_tmall"),
                     "open_data", o("title", str(g, "title"), "data_id", str(g, "data_id"), "img", image(g, 1), "small_images", gallery(g),
                             "price", dbl(g, "price"), "commission_rate", dbl(g, "commission_rate"), "nick", str(g, "shop_name"), "sell", num(g, "sale_volume"),
@@ -1248,16 +1266,17 @@ public class BackendServer {
                 "totalshoptimes", String.valueOf(ordersOf(id, 0, all, 0)), "daishu", String.valueOf(depth), "webname", str(u, "nickName"),
                 "tuijianren", ref == null ? "" : str(ref, "ddusername"), "tjr", ref == null ? "" : str(ref, "nickName"), "uidcode", str(u, "yaoqingma"),
                 "members", String.valueOf(team(id).stream().filter(m -> (int) m[1] == 1).count()), "friends_total", String.valueOf(team(id).size()),
-                "total_money", Math.round(spentOf(id, 0, all, 0) * 100) / 100.0);
+                "total_money", Math.round(spentOf(id, 0, all, 0) * 100));
     }
 
     private JsonObject teamList(Req r) {
         int daishu = r.i("daishu", 0);
-        String start = r.s("start"), end = r.s("end");
         List<JsonObject> rows = team(r.me().get("id").getAsString()).stream().filter(m -> daishu == 0 || (daishu == 1 ? (int) m[1] == 1 : (int) m[1] >= 2))
-                .filter(m -> { String reg = time(t((JsonObject) m[0])); return (start.isEmpty() || reg.compareTo(start) >= 0) && (end.isEmpty() || reg.substring(0, Math.min(reg.length(), end.length())).compareTo(end) <= 0); })
                 .map(m -> teamRow((JsonObject) m[0], (int) m[1])).collect(Collectors.toList());
         String field = r.s("orderby").replaceFirst("^.*\\.", "");
+        // start/end: a range of the sorted field as shown (total_money in yuan)
+        rows.removeIf(x -> { double v = dbl(x, field) / (field.equals("total_money") ? 100 : 1);
+            return v < r.d("start", Double.NEGATIVE_INFINITY) || v > r.d("end", Double.POSITIVE_INFINITY); });
         if (!field.isEmpty()) {
             Comparator<JsonObject> c = Comparator.comparing(x -> { try { return Double.parseDouble(str(x, field)); } catch (NumberFormatException e) { return 0.0; } });
             Comparator<JsonObject> byText = Comparator.comparing(x -> str(x, field));
@@ -1273,13 +1292,13 @@ public class BackendServer {
         List<Object[]> team = team(r.me().get("id").getAsString());
         int page = r.i("page", 1), size = r.i("limit", 10);
         JsonObject data = new JsonObject();
-        String[][] fields = {{"haoyou", "q"}, {"uidcode", "uidcode"}, {"webname", "webname"}, {"ddusername", "ddusername"}};
-        for (String[] f : fields) {
-            String q = r.s(f[1]);
-            List<JsonObject> rows = team.stream().map(m -> teamRow((JsonObject) m[0], (int) m[1])).filter(x -> !q.isEmpty() && (f[0].equals("haoyou")
-                    ? (str(x, "uidcode") + "|" + str(x, "webname") + "|" + str(x, "id") + "|" + str(userById(str(x, "id")), "ddusername")).contains(q)
-                    : f[0].equals("ddusername") ? str(userById(str(x, "id")), "ddusername").contains(q) : str(x, f[0]).contains(q))).collect(Collectors.toList());
-            data.add(f[0], o("total", rows.size(), "path", r.base + r.path, "data", page(rows, page, size)));
+        // "q" (all fields) fills one group per field; a search in one field ("ddusername", "webname" or "uidcode") fills haoyou
+        String typed = r.p.containsKey("ddusername") ? "ddusername" : r.p.containsKey("webname") ? "webname" : r.p.containsKey("uidcode") ? "uidcode" : "";
+        for (String f : new String[]{"haoyou", "uidcode", "webname", "ddusername"}) {
+            String field = f.equals("haoyou") ? typed : f, q = f.equals("haoyou") ? r.s(typed) : r.s("q");
+            List<JsonObject> rows = team.stream().map(m -> teamRow((JsonObject) m[0], (int) m[1])).filter(x -> !q.isEmpty() && !field.isEmpty()
+                    && (field.equals("ddusername") ? str(userById(str(x, "id")), "ddusername") : str(x, field)).contains(q)).collect(Collectors.toList());
+            data.add(f, o("total", rows.size(), "path", r.base + r.path, "data", page(rows, page, size)));
         }
         return ok(r, data);
     }
@@ -1316,7 +1335,7 @@ public class BackendServer {
                 "recommend_nickname", ref == null ? "" : str(ref, "nickName"), "recommend_mobile", ref == null ? "" : mask(str(ref, "mobile")), "sub_info", sub));
     }
 
-    /** MemberUserInfo.DataBean: all-time figures, "_1" this month, "_2" last month. */
+    /** MemberUserInfo.DataBean: this month's figures, "_1" last month, "_2" the month before; money in fen. */
     private JsonObject memberInfo(Req r, JsonObject u) {
         String id = str(u, "id");
         JsonObject ref = userById(str(u, "_tjr"));
@@ -1327,7 +1346,7 @@ public class BackendServer {
                 "pdd_totaltimes", String.valueOf(ordersOf(id, 0, Long.MAX_VALUE, 3)),
                 "zigou_30", String.valueOf(ordersOf(id, dayStart(-30), Long.MAX_VALUE, 0)),
                 "tjr_30", String.valueOf(team(id).stream().filter(m -> (int) m[1] == 1 && t((JsonObject) m[0]) >= dayStart(-30)).count()));
-        long[][] windows = {{0, Long.MAX_VALUE}, {monthStart(0), Long.MAX_VALUE}, {monthStart(-1), monthStart(0)}};
+        long[][] windows = {{monthStart(0), Long.MAX_VALUE}, {monthStart(-1), monthStart(0)}, {monthStart(-2), monthStart(-1)}};
         for (int w = 0; w < 3; w++) {
             long from = windows[w][0], to = windows[w][1];
             String suffix = w == 0 ? "" : "_" + w;
@@ -1340,9 +1359,9 @@ public class BackendServer {
             d.addProperty("shoppingtimes" + suffix, String.valueOf(ordersOf(id, from, to, 0)));
             d.addProperty("jd_times" + suffix, String.valueOf(ordersOf(id, from, to, 2)));
             d.addProperty("pdd_times" + suffix, String.valueOf(ordersOf(id, from, to, 3)));
-            d.addProperty("total_money" + suffix, spentOf(id, from, to, 1));
-            d.addProperty("jd_money" + suffix, spentOf(id, from, to, 2));
-            d.addProperty("pdd_money" + suffix, spentOf(id, from, to, 3));
+            d.addProperty("total_money" + suffix, Math.round(spentOf(id, from, to, 1) * 100));
+            d.addProperty("jd_money" + suffix, Math.round(spentOf(id, from, to, 2) * 100));
+            d.addProperty("pdd_money" + suffix, Math.round(spentOf(id, from, to, 3) * 100));
             d.addProperty("sharebonuses" + suffix, money(sum(income(r.uid()), from, to, x -> !x[2].equals("self") && str((JsonObject) x[5], "uid").equals(id))));
         }
         return d;
@@ -1350,6 +1369,7 @@ public class BackendServer {
 
     // ---- messages ----
 
+    /** category is the app's message type: 2 the income tab, 0 the system tab; 5 are the Me tab's notices. */
     private void message(String uid, int category, String title, String content) {
         messages.add(o("msgid", "m" + (messages.size() + 1) + "_" + (serial++), "uid", uid, "category", category, "title", title,
                 "content", content, "operation", 0, "_t", System.currentTimeMillis()));
@@ -1362,7 +1382,7 @@ public class BackendServer {
     private JsonObject messageView(JsonObject m, String uid) {
         JsonObject g = m.has("data_id") ? first(goods, x -> str(x, "data_id").equals(str(m, "data_id"))) : null;
         JsonObject v = o("msgid", str(m, "msgid"), "title", str(m, "title"), "content", str(m, "content"), "addtime", time(t(m)),
-                "see", has(m, "_read", uid) ? 1 : 0, "operation", num(m, "operation"), "url", "", "data", "", "data_id", str(m, "data_id"),
+                "see", has(m, "_read", uid) ? 1 : 0, "operation", num(m, "operation"), "url", str(m, "url"), "data", "", "data_id", str(m, "data_id"),
                 "des", str(m, "des"), "img", g == null ? "" : image(g, 1), "laiyuan_type", g == null ? 0 : num(g, "item_source"),
                 "price_jian", dbl(g, "coupon_price"), "discount_price", dbl(g, "price"), "quanhoujia", g == null ? 0 : useCouponPrice(g),
                 "fanli_je", g == null ? 0 : commission(g, new Req()), "sell", g == null ? 0 : num(g, "sale_volume"), "nick", str(g, "shop_name"),

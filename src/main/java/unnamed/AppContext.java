@@ -15,7 +15,7 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     private static final AppContext instance = new AppContext();
 
     private WeakReference<Activity> current;
-    private boolean registered;
+    private Application registered;
 
     private AppContext() {
     }
@@ -25,11 +25,11 @@ public class AppContext implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Registers the lifecycle callbacks; later calls do nothing.
+     * Registers the lifecycle callbacks once per application; later calls for it do nothing.
      */
     public void register(Application application) {
-        if (!registered) {
-            registered = true;
+        if (registered != application) {
+            registered = application;
             application.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -66,10 +66,10 @@ public class ClassifyPopup {
         });
         radioGroup = view.findViewById(R.id.radioGroup);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        for (int i = 0; i < rowCount; i++) {
+        for (int i = 0; i < Math.max(rowCount, 1); i++) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < 4 && itemIndex < items.length; j++) {
                 addRadioButton(params, linearLayout);
                 itemIndex++;
             }

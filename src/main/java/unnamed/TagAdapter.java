@@ -25,13 +25,14 @@ public class TagAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the tags with a copy of the list; call notifyDataSetChanged afterwards.
+     * Replaces the tags with a copy of the list and redraws them.
      */
     public void setData(List<String> data) {
         items.clear();
         if (data != null) {
             items.addAll(data);
         }
+        notifyDataSetChanged();
     }
 
     public void clearData() {

@@ -14,11 +14,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+import unnamed.ToastUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static BackendServer server;
 
-    /** Starts the stand-in backend once per test class, at the address the app's setting names. */
+    /**
+     * Starts the stand-in backend once per test class, at the address the app's setting names, and
+     * drops the event bus, toast and click gate that earlier tests' apps left, as a fresh process would.
+     */
     @Before
     public void startServer() throws Exception {
         if (server == null) server = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        EventBus.getDefault().register(MainApplication.instance.getDialogQueues());
+        ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @AfterClass

@@ -195,7 +195,7 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
                         renderSpecialAuths();
                     }
                 } else if(TextUtils.equals(authType,"2")) {
-                    updateAuthView("2");
+                    updateAuthView("1");
                 }
             }
         }

@@ -388,8 +388,9 @@ public class SeekXiaJiUser extends BaseActivity {
                             // the order fillList adds them.
                             if (position == 0) {
                                 // The preview shows at most 3 rows, so "more" appears when a group
-                                // holds exactly 3 or more.
-                                if (lastResult.data.ddusername.data.size() >= 3) {
+                                // holds exactly 3 or more; the group is the first non-empty one.
+                                if ((!lastResult.data.ddusername.data.isEmpty() ? lastResult.data.ddusername.data
+                                        : !lastResult.data.webname.data.isEmpty() ? lastResult.data.webname.data : lastResult.data.uidcode.data).size() >= 3) {
                                     headHolder.moreTv.setVisibility(View.VISIBLE);
                                 } else {
                                     headHolder.moreTv.setVisibility(View.GONE);

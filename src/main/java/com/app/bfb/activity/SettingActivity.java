@@ -580,7 +580,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             mobileNumberText.setText(userInfo.data.filter_mobile);
         }
         if (!TextUtils.isEmpty(userInfo.data.alipay)) {
-            alipayText.setVisibility(View.GONE);
+            alipayText.setVisibility(View.VISIBLE);
             alipayText.setText(userInfo.data.filter_alipay);
         }
     }

@@ -33,9 +33,10 @@ public class BGABanner extends RelativeLayout {
 
     private static final int AUTO_PLAY_INTERVAL = 3000;
     /**
-     * Half of the looping page range; the loop starts near here so it can go either way.
+     * Where the loop starts, so it can go either way. ViewPager walks every page between the old
+     * and the new item when data comes after the first layout, so this stays far below the range.
      */
-    private static final int LOOP_MIDDLE = Integer.MAX_VALUE / 2;
+    private static final int LOOP_MIDDLE = 100000;
 
     private ViewPager viewPager;
     private List<?> models = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.app.bfb.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -75,7 +76,9 @@ public class NewUserNoticeDialog extends Dialog {
         NBSActionInstrumentation.onClickEventExit();
     }
 
-    protected NewUserNoticeDialog() {
-        super(null);
+    public NewUserNoticeDialog(Context context, RedPacketInfo packetInfo, IndexedCallback listener) {
+        super(context);
+        this.packetInfo = packetInfo;
+        this.listener = listener;
     }
 }

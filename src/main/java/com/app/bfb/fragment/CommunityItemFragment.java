@@ -545,9 +545,9 @@ public class CommunityItemFragment extends BaseFragment {
                     if (loadMode == 2) {
                         if (!info.equals(adapter.getCommunityItems())) {
                             adapter.setCommunityItems(info.data);
-                            // Example: after the third page request pageNumber is 3, so the range
-                            // starts at item (3 - 1) * 10 = 20 and spans info.data.size() items.
-                            adapter.notifyItemRangeChanged(((pageNumber - 1) * 10), info.data.size());//当请求的刷新页面的时候，刷新改变的数据
+                            // A reload can hold fewer rows than were shown after paging on, so
+                            // the whole list is redrawn.
+                            adapter.notifyDataSetChanged();//当请求的刷新页面的时候，刷新改变的数据
                         }
                     } else if (loadMode == 1) {
                         adapter.appendCommunityItems(info.data);
@@ -577,7 +577,7 @@ public class CommunityItemFragment extends BaseFragment {
                         if (loadMode == 2) {
                             if (!info.equals(adapter.getGoodsItems())) {
                                 adapter.setGoodsItems(info.data);
-                                adapter.notifyItemRangeChanged(((pageNumber - 1) * 10), info.data.size());//当请求的刷新页面的时候，刷新改变的数据
+                                adapter.notifyDataSetChanged();//当请求的刷新页面的时候，刷新改变的数据
                             }
                         } else if (loadMode == 1) {
                             adapter.appendGoodsItems(info.data);

@@ -1,6 +1,6 @@
 // Stand-in for NewbieGuide (com.app.hubert.guide, not served): shows the guide pages one after the other as an
-// overlay over the activity's decor view. Unless alwaysShow is set, a label is shown only once (remembered in
-// SharedPreferences "NewbieGuide").
+// overlay over the activity's decor view. Unless alwaysShow is set, a label is shown only once (its show count is
+// kept as an int under the label in SharedPreferences "NewbieGuide", which the app reads).
 package com.app.hubert.guide.core;
 
 import android.app.Activity;
@@ -34,7 +34,7 @@ public class Controller {
     }
 
     public void show() {
-        if (!builder.alwaysShow && preferences.getBoolean(builder.label, false)) {
+        if (!builder.alwaysShow && preferences.getInt(builder.label, 0) > 0) {
             return;
         }
         if (overlay != null || builder.guidePages.isEmpty()) {
@@ -52,7 +52,7 @@ public class Controller {
                 overlay = new GuideLayout(activity);
                 decor.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                preferences.edit().putBoolean(builder.label, true).apply();
+                preferences.edit().putInt(builder.label, preferences.getInt(builder.label, 0) + 1).apply();
                 if (builder.onGuideChangedListener != null) {
                     builder.onGuideChangedListener.onShowed(Controller.this);
                 }

@@ -157,9 +157,7 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPageSelected(int position) {
                 NBSActionInstrumentation.onPageSelectedEnter(position, this);
-                // The fragment manager's list is treated as holding the pages in tab order, so the
-                // list index equals the pager position.
-                NewInformFragment fragment = (NewInformFragment) fragmentManager.getFragments().get(pager.getCurrentItem());
+                NewInformFragment fragment = currentPage();
                 // A newly selected page always starts out of edit mode, and the check-all state is
                 // cleared.
                 updateEditMode(fragment, false, getString(R.string.compile));
@@ -172,6 +170,14 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
             }
         });
 
+    }
+
+    /**
+     * The page shown now, by the tag its adapter gives it. The fragment manager lists the pages in
+     * the order the pager made them, which is not tab order when the screen opens on tab 1.
+     */
+    private NewInformFragment currentPage() {
+        return (NewInformFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.page_vp + ":" + pager.getCurrentItem());
     }
 
     private void applyPushMessage() {
@@ -212,7 +218,7 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         int id = v.getId();
-        NewInformFragment fragment = (NewInformFragment) fragmentManager.getFragments().get(pager.getCurrentItem());
+        NewInformFragment fragment = currentPage();
         int i = 0, j = 0;
         Map<Integer, Boolean> checkedMap;
         int count;
@@ -278,7 +284,7 @@ public class InformFragmentActivity extends BaseActivity implements View.OnClick
                             dialog.dismiss();
                             // The current page is looked up again when the user confirms rather
                             // than captured from the click.
-                            NewInformFragment fragment = (NewInformFragment) fragmentManager.getFragments().get(pager.getCurrentItem());
+                            NewInformFragment fragment = currentPage();
                             if (allChecked == true) fragment.clearAll();
                             else fragment.deleteSelected();
                             // Deleting always ends edit mode and resets the check-all state.

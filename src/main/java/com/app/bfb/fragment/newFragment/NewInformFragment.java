@@ -390,12 +390,15 @@ public class NewInformFragment extends LazyFragment {
                 }
             });
 
-            // Toggles the row's check whether or not edit mode is on.
+            // Outside edit mode a tap opens the message, as a tap elsewhere on the row does; in
+            // edit mode it toggles the row's check.
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     NBSActionInstrumentation.onClickEventEnter(view, this);
-                    if (finalHolder.checkBox.isChecked()) {
+                    if (!editMode) {
+                        listView.performItemClick(view, position, position);
+                    } else if (finalHolder.checkBox.isChecked()) {
                         checkedMap.put(position, false);
                         finalHolder.checkBox.setChecked(false);
                     } else {

@@ -34,9 +34,10 @@ public class AppStartTest extends AppTest {
             show(activity = follow(next));
         }
         assertTrue(activity instanceof MainActivity);
-        assertEquals(4, activity.findViewById(R.id.home_text).getParent() == null ? 0
-                : texts(activity.findViewById(R.id.home_text)).size() + texts(activity.findViewById(R.id.classify_text)).size()
-                + texts(activity.findViewById(R.id.burst_layout)).size() + texts(activity.findViewById(R.id.member_text)).size());
+        assertEquals("[首页]", texts(activity.findViewById(R.id.home_text)).toString());
+        assertEquals("[分类]", texts(activity.findViewById(R.id.classify_text)).toString());
+        assertEquals("[社区]", texts(activity.findViewById(R.id.burst_layout)).toString());
+        assertEquals("[我的]", texts(activity.findViewById(R.id.member_text)).toString());
     }
 
     private static void show(Activity activity) {

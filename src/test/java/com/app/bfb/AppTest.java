@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.greenrobot.eventbus.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,17 +33,22 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static BackendServer server;
 
-    /**
-     * Starts the stand-in backend once per test class, at the address the app's setting names, and
-     * drops the event bus, toast and click gate that earlier tests' apps left, as a fresh process would.
-     */
+    /** Starts the stand-in backend once per test class, at the address the app's setting names. */
     @Before
     public void startServer() throws Exception {
         if (server == null) server = BackendServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+    }
+
+    /**
+     * Drops the event bus, toast, click gate and image loader this test's app left in process-wide
+     * statics, so the next test's MainApplication sets them up afresh, as a new process would.
+     */
+    @After
+    public void endProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        EventBus.getDefault().register(MainApplication.instance.getDialogQueues());
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ImageLoader.getInstance().destroy();
     }
 
     @AfterClass

@@ -39,7 +39,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,12 +92,6 @@ public class CommunityJobsTest extends AppTest {
                         return new ByteArrayInputStream(png(qrImages.get(imageUri)));
                     }
                 }).build());
-    }
-
-    @After
-    public void plainImages() {
-        ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
     }
 
     @Test

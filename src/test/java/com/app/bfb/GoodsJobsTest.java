@@ -30,10 +30,8 @@ import com.app.bfb.x5.X5WebViewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,12 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13: goods detail (Taobao, JD, Pinduoduo), sharing goods, the invite poster. */
 public class GoodsJobsTest extends AppTest {
     private static final String TB_URL = "https://uland.taobao.com/coupon/edetail?itemId=6001&relationId=";
-
-    @Before
-    public void freshProcess() throws Exception {
-        ImageLoader.getInstance().destroy();
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(MainApplication.instance));
-    }
 
     @Test
     public void taobaoDetailBuys() throws Exception {

@@ -2,6 +2,8 @@
 // com.sun.net.httpserver, plus Gson) answering every request unnamed.ApiHttpHelper makes. Each
 // request is a form POST to /<RemoteApi method name>; the saved login travels as "access_token".
 // Answers are computed from the request and the in-memory state seeded from stubs/server/seed.json.
+// It also stands in for the image store the app uploads avatars to with the Qiniu SDK: it issues upload
+// tokens, takes the SDK's multipart form upload at "/" and serves the stored files at their keys.
 package backend;
 
 import com.google.gson.Gson;
@@ -89,6 +91,9 @@ public class BackendServer {
     private final Map<String, List<String>> tracks = new HashMap<>();
     private final Set<String> dialogsShown = new HashSet<>();
     private final Map<String, Integer> reports = new HashMap<>();
+    private final Map<String, String> uploadTokens = new HashMap<>();   // upload token -> uid
+    private final Map<String, byte[]> files = new HashMap<>();          // key -> stored bytes
+    private final byte[] uploadSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private int serial = 1;
 
     BackendServer(HttpServer http, JsonObject seed) {
@@ -190,6 +195,19 @@ public class BackendServer {
                 download(ex, path.substring(9));
                 return;
             }
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (path.isEmpty() && type != null && type.startsWith("multipart/form-data")) {
+                upload(ex, host, type);
+                return;
+            }
+            byte[] file;
+            synchronized (this) {
+                file = files.get(path);
+            }
+            if (file != null) {
+                send(ex, 200, "application/octet-stream", file);
+                return;
+            }
             r.path = URLDecoder.decode(path, "UTF-8");
             parseForm(ex.getRequestURI().getRawQuery(), r.p);
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -242,6 +260,41 @@ public class BackendServer {
         byte[] line = ("stand-in update package " + str(v, "version") + "\n").getBytes(StandardCharsets.UTF_8);
         for (int i = 0; i < bytes.length; i++) bytes[i] = line[i % line.length];
         send(ex, 200, "application/vnd.android.package-archive", bytes);
+    }
+
+    /** The image store's form upload, as the Qiniu SDK sends it: the fields token, key and file. */
+    private void upload(HttpExchange ex, String host, String type) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ex.getRequestBody().transferTo(body);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        Map<String, String> form = new HashMap<>();   // field -> bytes as ISO-8859-1 text
+        for (String part : body.toString("ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head > 0 && name.find() && name.start() < head) form.put(name.group(1), part.substring(head + 4, part.length() - 2));
+        }
+        String token = form.getOrDefault("token", ""), key = form.getOrDefault("key", "");
+        JsonObject policy;
+        try {
+            policy = new JsonParser().parse(new String(Base64.getUrlDecoder().decode(token.split(":")[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            policy = null;
+        }
+        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
+        synchronized (this) {
+            String uid = uploadTokens.get(token);
+            if (uid == null || policy == null || num(policy, "deadline") < System.currentTimeMillis() / 1000) {
+                send(ex, 401, "application/json", o("error", "bad token").toString());
+            } else if (!str(policy, "scope").equals("avatars:" + key)) {
+                send(ex, 403, "application/json", o("error", "key doesn't match with scope").toString());
+            } else if (!form.containsKey("file")) {
+                send(ex, 400, "application/json", o("error", "file not specified").toString());
+            } else {
+                files.put(key, form.get("file").getBytes(StandardCharsets.ISO_8859_1));
+                userById(uid).addProperty("_avatar", "http://" + host + "/" + key);
+                send(ex, 200, "application/json", o("key", key, "hash", Integer.toHexString(Arrays.hashCode(files.get(key)))).toString());
+            }
+        }
     }
 
     private String answer(Req r) {
@@ -307,10 +360,10 @@ public class BackendServer {
             case "registerTjrByMobile": return register(r);
             case "bindMobile": return bindMobile(r);
             case "forgotPassword": {
+                if (r.s("pwd").length() < 6) throw new Fail(-1, "密码至少6位");
                 String[] ct = takeCodeToken(r.s("token"), r.s("mobile"), "109");
                 JsonObject u = byMobile(ct[0]);
                 if (u == null) throw new Fail(-10001, "该手机号未注册");
-                if (r.s("pwd").length() < 6) throw new Fail(-1, "密码至少6位");
                 u.addProperty("_password", r.s("pwd"));
                 sessions.values().removeIf(s -> s[0].equals(str(u, "id")));
                 return ok(r, o("message", "密码已重置，请重新登录"));
@@ -572,7 +625,7 @@ public class BackendServer {
             }
             case "fetchShareUrl": {
                 JsonObject me = r.me();
-                return ok(r, o("url", "https://www.coupon-app.example/shareRegister?code=" + str(me, "yaoqingma"),
+                return ok(r, o("url", "https://www.coupon-app.example/shareRegister?appname=akb&uid=" + str(me, "id") + "&uidcode=" + str(me, "yaoqingma"),
                         "kl_text", "邀请码：" + str(me, "yaoqingma"), "img", seed.getAsJsonArray("posters")));
             }
             default: return null;
@@ -701,7 +754,7 @@ public class BackendServer {
         else checkCode(mobile, r.s("type").isEmpty() ? "108" : r.s("type"), r.s("code"));
         String id = String.valueOf(users.stream().mapToInt(u -> num(u, "id")).max().orElse(1000) + 1);
         JsonObject u = o("id", id, "ddusername", mobile, "mobile", mobile, "nickName", "用户" + mobile.substring(mobile.length() - 4),
-                "qq", "", "alipay", "", "realname", "", "email", "", "yaoqingma", "BFB" + id, "user_grade", 0, "if_vip", "0",
+                "qq", "", "alipay", "", "realname", "", "email", "", "yaoqingma", "BF" + id, "user_grade", 0, "if_vip", "0",
                 "updateTjr", "1", "jifenbao", 0, "_password", "", "_tjr", found.isEmpty() ? "" : str(found.get(0), "id"),
                 "_wechat", "", "_qq", "", "_relation", "", "_t", System.currentTimeMillis());
         if (!r.s("third_party_platform").isEmpty()) {
@@ -789,6 +842,22 @@ public class BackendServer {
         if (r.s("name").isEmpty()) results = all.deepCopy();
         else for (String name : r.s("name").split(",")) if (all.has(name.trim())) results.add(name.trim(), all.get(name.trim()));
         if (results.size() == 0) throw new Fail(-1, "配置不存在");
+        if (results.has("qiniu_token") && r.user != null) {
+            // an upload token for one key, as the image store takes it: access key:signature:policy
+            String key = "avatar/" + r.uid() + "-" + serial++;
+            String policy = Base64.getUrlEncoder().encodeToString(o("scope", "avatars:" + key, "deadline",
+                    System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
+            try {
+                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+                mac.init(new javax.crypto.spec.SecretKeySpec(uploadSecret, "HmacSHA1"));
+                String token = "stand-in:" + Base64.getUrlEncoder().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8))) + ":" + policy;
+                uploadTokens.put(token, r.uid());
+                results.addProperty("qiniu_key", key);
+                results.addProperty("qiniu_token", token);
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return ok(r, results);
     }
 
@@ -823,7 +892,7 @@ public class BackendServer {
         v.addProperty("relationAuth", str(u, "_relation").isEmpty() ? "2" : "1");   // "2": share authorisation not opened
         v.add("specialAuth", u.has("_special") ? u.get("_special").deepCopy() : new JsonArray());
         v.add("items", new JsonArray());
-        v.addProperty("avatar", "https://www.coupon-app.example/avatar/" + id + ".png");
+        v.addProperty("avatar", str(u, "_avatar").isEmpty() ? "https://www.coupon-app.example/avatar/" + id + ".png" : str(u, "_avatar"));
         v.addProperty("role_img", "https://www.coupon-app.example/grade/" + str(u, "user_grade") + ".png");
         v.addProperty("user_grade_url", "https://www.coupon-app.example/grade");
         for (Map.Entry<String, JsonElement> e : lastMonthIncome(id).entrySet()) if (e.getKey().endsWith("estimate") || e.getKey().equals("last_month")) v.add(e.getKey(), e.getValue());

@@ -40,8 +40,8 @@ public class PushIdentityManager {
         CrashReport.setUserId(userId);
         NBSAppAgent.setUserIdentifier(userId);
 
-        // system_information is always subscribed. jx_information is added or removed according to
-        // the preference switch. Every push call passes sequence 0.
+        // system_information and jx_information are each added or removed according to their
+        // preference switch. Every push call passes sequence 0.
         Set<String> tagsToAdd = new HashSet<>();
         Set<String> tagsToRemove = new HashSet<>();
 
@@ -51,7 +51,11 @@ public class PushIdentityManager {
             tagsToRemove.add("jx_information");
         }
 
-        tagsToAdd.add("system_information");
+        if (AppPreferences.getSystemSwitch()) {
+            tagsToAdd.add("system_information");
+        } else {
+            tagsToRemove.add("system_information");
+        }
 
         if (!tagsToAdd.isEmpty()) {
             JPushInterface.setTags(context, 0, tagsToAdd);

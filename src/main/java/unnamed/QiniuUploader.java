@@ -2,8 +2,11 @@ package unnamed;
 
 import android.util.Log;
 
+import com.app.bfb.MainApplication;
+import com.app.bfb.R;
 import com.app.bfb.entites.ConfigurationInfo;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -42,7 +45,8 @@ public class QiniuUploader {
             public void onSuccess(final ConfigurationInfo o) {
                 // Any meta code other than 200 shows the server's message instead of uploading.
                 if (o.meta.code == 200) {
-                    Configuration config = new Configuration.Builder().build();
+                    Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{
+                            MainApplication.instance.getString(R.string.qiniu_upload_host)})).build();
                     UploadManager uploadManager = new UploadManager(config);
                     uploadManager.put(imagePath, o.results.qiniu_key, o.results.qiniu_token, new UpCompletionHandler() {
                                     @Override

@@ -24,6 +24,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
+import unnamed.ForegroundDetector;
 import unnamed.ToastUtil;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +41,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Drops the event bus, toast, click gate and image loader this test's app left in process-wide
-     * statics, so the next test's MainApplication sets them up afresh, as a new process would.
+     * Drops the event bus, toast, click gate, foreground detector and image loader this test's app left in
+     * process-wide statics, so the next test's MainApplication sets them up afresh, as a new process would.
      */
     @After
     public void endProcess() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "toast", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(ForegroundDetector.class, "instance", null);
         ImageLoader.getInstance().destroy();
     }
 

@@ -202,7 +202,7 @@ public class CommunityJobsTest extends AppTest {
 
     @Test
     public void materialPostsPlayVideosAndReadQrCodesInImages() throws Exception {
-        qrImages.put("https://www.coupon-app.example/poster/1.jpg", "https://www.coupon-app.example/register?appname=akb&uid=1001&uidcode=BFB1001");
+        qrImages.put("https://www.coupon-app.example/poster/1.jpg", "https://www.coupon-app.example/register?appname=akb&uid=1001&uidcode=BF1001");
         qrImages.put("https://img.alicdn.com/imgextra/i1/6001_1.jpg", "https://example.com/promo");
         MainActivity main = openCommunity();
         clickText(tabs(main), "新手");
@@ -216,7 +216,7 @@ public class CommunityJobsTest extends AppTest {
         assertEquals(Arrays.asList("分享图片", "识别图中二维码", "取消"), texts(longPress(main, page(main, 1, 1), 0, 0).getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_discern_qrcode).performClick();
         Dialog invite = dialog(InviteRegisterDialog.class);
-        assertTrue(texts(invite.getWindow().getDecorView()).contains("BFB1001"));
+        assertTrue(texts(invite.getWindow().getDecorView()).contains("BF1001"));
         invite.dismiss();
         // any other code asks before opening it
         longPress(main, page(main, 1, 0), 0, 0).findViewById(R.id.tv_discern_qrcode).performClick();

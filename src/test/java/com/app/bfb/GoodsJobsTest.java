@@ -209,13 +209,13 @@ public class GoodsJobsTest extends AppTest {
     public void invitePostersCopyShareAndBrowse() throws Exception {
         login("13800000001");
         serveImages("https://www.coupon-app.example/poster/");
-        ShareRegisterActivity invite = start(ShareRegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareRegisterActivity.class).putExtra("DATA", "BFB1001"));
+        ShareRegisterActivity invite = start(ShareRegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareRegisterActivity.class).putExtra("DATA", "BF1001"));
         settle(500);
         RecyclerView cards = invite.findViewById(R.id.recyclerView);
         assertEquals(2, cards.getAdapter().getItemCount());
         tap(invite.findViewById(R.id.tv_kl));
         assertEquals("复制成功，快去分享吧", toast());
-        assertEquals("邀请码：BFB1001", clipboard());
+        assertEquals("邀请码：BF1001", clipboard());
         tap(invite.findViewById(R.id.tv_poster));
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.tv_qq));
@@ -243,7 +243,7 @@ public class GoodsJobsTest extends AppTest {
         tap(share.findViewById(R.id.tv_share));
         settle(500);
         assertEquals("生成分享图片失败，请稍后重试", toast());
-        ShareRegisterActivity invite = start(ShareRegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareRegisterActivity.class).putExtra("DATA", "BFB1002"));
+        ShareRegisterActivity invite = start(ShareRegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareRegisterActivity.class).putExtra("DATA", "BF1002"));
         settle(500);
         assertEquals(invite.getString(R.string.error_occurred), toast());
         assertTrue(invite.isFinishing());

@@ -25,6 +25,7 @@ import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.RegisterActivity;
 import com.app.bfb.activity.ScanActivity;
 import com.app.bfb.activity.SettingActivity;
+import com.app.bfb.activity.ShareRegisterActivity;
 import com.app.bfb.activity.StartLoginPage;
 import com.app.bfb.x5.X5WebViewActivity;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -275,6 +277,10 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void registerWithScannedInviter() throws Exception {
+        passwordLogin("13800000001", "123456");   // the link user 1001's poster draws into its QR code
+        String poster = ReflectionHelpers.getField(open(ShareRegisterActivity.class,
+                new Intent(app(), ShareRegisterActivity.class).putExtra("DATA", "BF1001")), "shareUrl");
+        UserSession.logout(app());
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_register);
         IntentForResult toRegister = expect(next(login), RegisterActivity.class, 2, null);
@@ -295,9 +301,9 @@ public class LoginJobsTest extends AppTest {
         click(invite, R.id.iv_scan);
         IntentForResult toScan = expect(next(invite), ScanActivity.class, 9, "recommender");
         ScanActivity scan = (ScanActivity) open(toScan.intent);
-        scan.onScanQRCodeSuccess("https://www.coupon-app.example/shareRegister?appname=akb&uid=1001&uidcode=BFB1001");  // as decoded
+        scan.onScanQRCodeSuccess(poster);  // as decoded
         giveResult(scan, invite, toScan);
-        assertEquals("BFB1001", text(invite, R.id.et_code));
+        assertEquals("BF1001", text(invite, R.id.et_code));
         assertTrue(enabled(invite, R.id.tv_confirm));
         click(invite, R.id.tv_confirm);
         assertEquals("注册成功", toast());
@@ -325,7 +331,7 @@ public class LoginJobsTest extends AppTest {
         InputSmsCodeActivity code = (InputSmsCodeActivity) open(nextStarted());
         enterCode(code, "13700000002");
         InputInviteInfoActivity invite = (InputInviteInfoActivity) open(nextStarted());
-        type(invite, R.id.et_code, "BFB9999");
+        type(invite, R.id.et_code, "BF9999");
         click(invite, R.id.tv_confirm);
         assertEquals("推荐人不存在", text(invite, R.id.tv_error_msg));
         type(invite, R.id.et_code, "13900000007");
@@ -384,7 +390,7 @@ public class LoginJobsTest extends AppTest {
         IntentForResult toInvite = expect(next(code), InputInviteInfoActivity.class, 8, null);
         assertEquals("wechat", toInvite.intent.getStringExtra("TAG"));
         InputInviteInfoActivity invite = (InputInviteInfoActivity) open(toInvite.intent);
-        type(invite, R.id.et_code, "BFB1003");
+        type(invite, R.id.et_code, "BF1003");
         click(invite, R.id.tv_confirm);
         assertSession("13600000004");
         assertEquals("1003", server.referrerOf("13600000004"));
@@ -440,6 +446,11 @@ public class LoginJobsTest extends AppTest {
         click(change, R.id.commitBtn);
         assertEquals(app().getString(R.string.import_password_inconformity), toast());
         assertFalse(change.isFinishing());
+        type(change, R.id.pwd1, "ab1");
+        type(change, R.id.pwd2, "ab1");
+        click(change, R.id.commitBtn);
+        assertEquals("密码至少6位", toast());   // the code stays good for another try
+        type(change, R.id.pwd1, "abc789");
         type(change, R.id.pwd2, "abc789");
         click(change, R.id.commitBtn);
         assertEquals(1001, shadowOf(change).getResultCode());

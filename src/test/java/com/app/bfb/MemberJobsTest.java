@@ -75,7 +75,7 @@ public class MemberJobsTest extends AppTest {
         login("13800000001");
         me = meTab();
         assertEquals("小白", text(R.id.nick_name));
-        assertEquals("邀请码：BFB1001", text(R.id.user_id));
+        assertEquals("邀请码：BF1001", text(R.id.user_id));
         assertEquals("¥105.50", text(R.id.balance));
         // today: own TB 8.91 + own PDD 2.01 + 10% of a second-level friend's 0.89; yesterday: own JD 4.64 + 20% of a friend's 4.04
         assertEquals("11.01", text(R.id.predictDayIncome));
@@ -111,7 +111,7 @@ public class MemberJobsTest extends AppTest {
         me = meTab();
         Object[][] entries = {{R.id.tb_indent, TbIndentFragmentActivity.class, "TAG", 2}, {R.id.pingTuan, PtIndentFragmentActivity.class, "TAG", 2},
                 {R.id.store_indent, StoreIndentFragmentActivity.class, "TAG", 2}, {R.id.find_indent, FindIndentActivity.class, "TAG", 0},
-                {R.id.inviteFriend, ShareRegisterActivity.class, "DATA", "BFB1001"}, {R.id.set_img, SettingActivity.class, null, null},
+                {R.id.inviteFriend, ShareRegisterActivity.class, "DATA", "BF1001"}, {R.id.set_img, SettingActivity.class, null, null},
                 {R.id.anchor_2, RemainingSum.class, null, null}, {R.id.team_management, MyTeamActivity.class, "DATA", null},
                 {R.id.extract, WithdrawDeposit.class, "withdraw_money", "105.50"}};
         for (Object[] e : entries) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.bfb.activity.Advertisement;
 import com.app.bfb.activity.ChangeMobile;
 import com.app.bfb.activity.MainActivity;
 import com.app.bfb.activity.SettingActivity;
@@ -203,10 +204,10 @@ public class SettingsJobsTest extends AppTest {
         assertNotNull(intent.getStringExtra("token"));
         Activity change = follow(intent);
 
-        type(change, R.id.tjrEdit, "BFB9999");
+        type(change, R.id.tjrEdit, "BF9999");
         click(change, R.id.submit);
         assertEquals("推荐人不存在", toast());
-        type(change, R.id.tjrEdit, "BFB1004");   // a fan of 1002
+        type(change, R.id.tjrEdit, "BF1004");   // a fan of 1002
         click(change, R.id.submit);
         assertEquals("不能设置自己或自己的粉丝为推荐人", toast());
         // 13900000007 is 1007's phone and 1008's QQ: the dialog asks which
@@ -248,7 +249,7 @@ public class SettingsJobsTest extends AppTest {
         type(mobile, R.id.verification_edit, server.lastSmsCode("13700000006"));
         click(mobile, R.id.submit);
         Activity change = follow(nextStarted());
-        type(change, R.id.tjrEdit, "BFB1003");
+        type(change, R.id.tjrEdit, "BF1003");
         click(change, R.id.submit);
         assertEquals("推荐人已修改为小蓝", toast());
         assertEquals("1003", server.referrerOf("13700000006"));
@@ -304,6 +305,41 @@ public class SettingsJobsTest extends AppTest {
     }
 
     @Test
+    public void croppedAvatarIsUploadedToTheImageStoreAndShownOnTheMeTab() throws Exception {
+        login("13800000002");
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.switchTab(3);
+        settle(500);
+        click(main, R.id.set_img);
+        SettingActivity setting = (SettingActivity) follow(shadowOf(main).getNextStartedActivityForResult().intent);
+        setting.findViewById(R.id.set_portrait_layout).performClick();
+        popupButton(R.id.btn_one);
+        Intent pick = nextStarted();
+        java.io.File picture = new java.io.File(setting.getCacheDir(), "album.png");
+        picture(picture);
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = nextStarted();
+        Activity clip = follow(crop);
+        click(clip, R.id.bt_ok);
+        shadowOf(setting).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        settle(500);
+        assertEquals("Upload Success", ShadowLog.getLogsForTag("qiniu").get(0).msg);
+
+        // the Me tab again: the user info's avatar serves the cropped file, and the portrait shows it
+        java.io.File cropped = new java.io.File(unnamed.CacheUtils.getFilePathFromUri(setting, shadowOf(clip).getResultIntent().getData()));
+        main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.switchTab(3);
+        settle(500);
+        String avatar = post("fetchUserInfo", "access_token=" + unnamed.AppPreferences.getSavedSecretC()).getAsJsonObject("data").get("avatar").getAsString();
+        try (java.io.InputStream in = new URL(avatar).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(cropped.toPath()), in.readAllBytes()));
+        }
+        Bitmap portrait = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) main.findViewById(R.id.set_portrait)).getDrawable()).getBitmap();
+        assertEquals(java.util.Collections.singletonList(portrait), com.nostra13.universalimageloader.utils.MemoryCacheUtils
+                .findCachedBitmapsForImageUri(avatar, com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache()));
+    }
+
+    @Test
     public void cacheIsClearedAndLogoutForgetsTheLogin() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         login("13800000001");
@@ -345,6 +381,14 @@ public class SettingsJobsTest extends AppTest {
         assertFalse(((android.widget.Switch) inform.findViewById(R.id.choiceness_switch)).isChecked());
         assertTrue(((android.widget.Switch) inform.findViewById(R.id.system_switch)).isChecked());
         assertTrue(((android.widget.Switch) inform.findViewById(R.id.income_switch)).isChecked());
+
+        // the launcher sets the tags again as the switches stand
+        click(inform, R.id.system_switch);       // off
+        start(Advertisement.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertFalse(push.getStringSet("tags", null).contains("system_information"));
+        click(inform, R.id.system_switch);       // on
+        start(Advertisement.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertTrue(push.getStringSet("tags", null).contains("system_information"));
     }
 
     @Test

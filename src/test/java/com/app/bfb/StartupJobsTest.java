@@ -280,13 +280,20 @@ public class StartupJobsTest extends AppTest {
         assertTrue(invite.isShowing());
         assertNull(nextStarted());
 
-        EventBus.getDefault().post(new StringHolder("BFB1002"));
+        EventBus.getDefault().post(new StringHolder("BF1002"));
         settle();
-        registers(shownDialog(InviteRegisterDialog.class), "BFB1002");
+        registers(shownDialog(InviteRegisterDialog.class), "BF1002");
 
-        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "邀你一起省钱ΦBF1020Φ"));
-        main(new Intent(app(), MainActivity.class).putExtra("OpenFaddishGoods", 1));  // the clipboard is read when a shell is ready
-        registers(shownDialog(InviteRegisterDialog.class), "BF1020");
+        // a new user's code on the clipboard, read when the app comes back to the front
+        post("sendVerifyCode", "mobile=13700000099&type=108");
+        String code = post("registerTjrByMobile", "mobile=13700000099&code=" + server.lastSmsCode("13700000099"))
+                .getAsJsonObject("results").getAsJsonObject("user").get("yaoqingma").getAsString();
+        ActivityController<?> shell = controllers.get(0).pause().stop();
+        settle(600);
+        ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "邀你一起省钱Φ" + code + "Φ"));
+        shell.start().resume();
+        settle();
+        registers(shownDialog(InviteRegisterDialog.class), code);
     }
 
     private static void registers(Dialog invite, String code) {

@@ -140,13 +140,13 @@ public class TeamJobsTest extends AppTest {
         // one field: invite codes
         a = start(SeekXiaJiUser.class, new Intent());
         click(a.findViewById(R.id.typeInvitationCode));
-        list = search(a, "BFB1005");
+        list = search(a, "BF1005");
         assertEquals(2, list.getAdapter().getCount());
         has(list.getAdapter().getView(0, null, list), "(1)");
         list.performItemClick(null, 1, 1);
         settle();
         assertEquals("1005", ((MemberUserInfo.DataBean) next(UserInfoV2.class).getSerializableExtra("DataBean")).uid);
-        search(a, "BFB9");
+        search(a, "BF9");
         assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(a, "noDataView")).getVisibility());
     }
 

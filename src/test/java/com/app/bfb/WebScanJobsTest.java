@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The in-app browser (X5WebViewActivity, X5NoRewardActivity, PlanActivity) and the QR scanner (ScanActivity). */
 public class WebScanJobsTest extends AppTest {
-    private static final String INVITE = "https://www.coupon-app.example/register?appname=akb&uid=1001&uidcode=BFB1001";
+    private static final String INVITE = "https://www.coupon-app.example/register?appname=akb&uid=1001&uidcode=BF1001";
 
     @Test
     public void webPageLoadsItsUrlAndOpensGoodsLinksInTheApp() throws Exception {
@@ -107,7 +107,7 @@ public class WebScanJobsTest extends AppTest {
         frame(scanner, INVITE);
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("BFB1001", shadowOf(scanner).getResultIntent().getStringExtra("inviteCode"));
+        assertEquals("BF1001", shadowOf(scanner).getResultIntent().getStringExtra("inviteCode"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class WebScanJobsTest extends AppTest {
         try {
             ScanActivity scanner = openScanner(null);
             frame(scanner, INVITE);
-            assertEquals(Arrays.asList("BFB1001"), posted.codes);
+            assertEquals(Arrays.asList("BF1001"), posted.codes);
             assertTrue(scanner.isFinishing());
         } finally {
             EventBus.getDefault().unregister(posted);

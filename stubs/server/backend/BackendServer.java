@@ -93,7 +93,6 @@ public class BackendServer {
     private final Map<String, Integer> reports = new HashMap<>();
     private final Map<String, String> uploadTokens = new HashMap<>();   // upload token -> uid
     private final Map<String, byte[]> files = new HashMap<>();          // key -> stored bytes
-    private final byte[] uploadSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private int serial = 1;
 
     BackendServer(HttpServer http, JsonObject seed) {
@@ -843,20 +842,15 @@ public class BackendServer {
         else for (String name : r.s("name").split(",")) if (all.has(name.trim())) results.add(name.trim(), all.get(name.trim()));
         if (results.size() == 0) throw new Fail(-1, "配置不存在");
         if (results.has("qiniu_token") && r.user != null) {
-            // an upload token for one key, as the image store takes it: access key:signature:policy
+            // an upload token for one key, as the image store takes it: access key:signature:policy. The
+            // token is kept for its user, so the signature part is only a random one the upload must repeat.
             String key = "avatar/" + r.uid() + "-" + serial++;
             String policy = Base64.getUrlEncoder().encodeToString(o("scope", "avatars:" + key, "deadline",
                     System.currentTimeMillis() / 1000 + 3600).toString().getBytes(StandardCharsets.UTF_8));
-            try {
-                javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
-                mac.init(new javax.crypto.spec.SecretKeySpec(uploadSecret, "HmacSHA1"));
-                String token = "stand-in:" + Base64.getUrlEncoder().encodeToString(mac.doFinal(policy.getBytes(StandardCharsets.UTF_8))) + ":" + policy;
-                uploadTokens.put(token, r.uid());
-                results.addProperty("qiniu_key", key);
-                results.addProperty("qiniu_token", token);
-            } catch (java.security.GeneralSecurityException e) {
-                throw new IllegalStateException(e);
-            }
+            String token = "stand-in:" + UUID.randomUUID().toString().replace("-", "") + ":" + policy;
+            uploadTokens.put(token, r.uid());
+            results.addProperty("qiniu_key", key);
+            results.addProperty("qiniu_token", token);
         }
         return ok(r, results);
     }

@@ -85,7 +85,7 @@ public class MyReceiver extends BroadcastReceiver {
                         break;
 
                     case "1":
-                        switch (info.laiyuan_type) {
+                        switch (info.laiyuan_type != null ? info.laiyuan_type : "") {
                             case "1":
                                 CommodityDetail.startFromReceiver(context, info, true);
                                 break;
@@ -122,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // Source type maps to sort type: "1" gives 100, "2" gives 400, "3" gives
                         // 500, anything else gives 0.
                         int sortType;
-                        switch (info.laiyuan_type) {
+                        switch (info.laiyuan_type != null ? info.laiyuan_type : "") {
                             case "1":
                                 sortType = 100;
                                 break;

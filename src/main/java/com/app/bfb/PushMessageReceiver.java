@@ -20,6 +20,7 @@ import com.app.bfb.activity.fragmentActivity.InformFragmentActivity;
 import com.app.bfb.entites.MyReceiverInfo;
 import com.app.bfb.x5.X5WebViewActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -148,7 +149,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     break;
 
                 case "1":
-                    switch (info.laiyuan_type) {
+                    switch (info.laiyuan_type == null ? "" : info.laiyuan_type) {
                         case "1":
                             CommodityDetail.startFromReceiver(context, info, true);
                             break;
@@ -183,7 +184,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     // "1" gives 100, "2" gives 400, "3" gives 500, and any other source type gives
                     // 0.
                     int sortType;
-                    switch (info.laiyuan_type) {
+                    switch (info.laiyuan_type == null ? "" : info.laiyuan_type) {
                         case "1":
                             sortType = 100;
                             break;
@@ -236,7 +237,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         if(TextUtils.isEmpty(content)){
             return null;
         }else {
-            // Only JSONException is caught here. The open is reported only after n_extras has
+            // Only JSONException and JsonSyntaxException are caught here. The open is reported only after n_extras has
             // parsed, so a parse failure skips the report.
             try{
                 JSONObject jo = NBSJSONObjectInstrumentation.init(content);
@@ -249,7 +250,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 Gson gson = new Gson();
                 info = (MyReceiverInfo) NBSGsonInstrumentation.fromJson(gson, notificationExtras, MyReceiverInfo.class);
                 JPushInterface.reportNotificationOpened(context, msg_id, rom_type);
-            }catch(JSONException e){
+            }catch(JSONException | JsonSyntaxException e){
                 Log.e("PushMessageReceiver", "parse\u00a0notification\u00a0error");
             }
         }

@@ -195,6 +195,9 @@ public class AccreditManagement extends BaseActivity implements CompoundButton.O
                         renderSpecialAuths();
                     }
                 } else if(TextUtils.equals(authType,"2")) {
+                    if (userInfo != null) {
+                        userInfo.data.relationAuth = "1";
+                    }
                     updateAuthView("1");
                 }
             }

@@ -202,7 +202,7 @@ public class Advertisement extends Activity {
 
     /**
      * Holds the activity weakly so a pending delayed message does not keep a finished splash
-     * alive. Messages for a collected activity are dropped.
+     * alive. Messages for a finishing or collected activity are dropped.
      */
     static class MessageHandler extends Handler {
         WeakReference<Activity> activityRef;
@@ -214,7 +214,7 @@ public class Advertisement extends Activity {
         @Override
         public void handleMessage(Message message) {
             Activity activity = activityRef.get();
-            if (activity != null) {
+            if (activity != null && !activity.isFinishing()) {
                 switch (message.what) {
                     case 0:
                         // An empty saved version means a first run and shows the new-user guide.

@@ -186,6 +186,7 @@ public class BrowseHistory extends BaseActivity {
 		Map<String, String> params = new TreeMap<>();
 		// Resetting to 0 makes the increment below request page 1. For example, a refresh sends
 		// page_no 1, and two load-mores then send 2 and 3.
+		final int prevPage = page;
 		if (mode == 2) page = 0;
 		params.put("plate", "tracks");
 		params.put("page_no", String.valueOf(++page));
@@ -210,13 +211,13 @@ public class BrowseHistory extends BaseActivity {
 					items.addAll(info.results.shop_info);
 					// The start index assumes each earlier page held exactly 10 items. For
 					// example, page 3 starts at index 20.
-					adapter.notifyItemRangeChanged((page - 1) * 10, info.results.shop_info.size());
+					adapter.notifyItemRangeInserted((page - 1) * 10, info.results.shop_info.size());
 					// has_next false stops further load-more requests.
 					refreshLayout.setNoMoreData(!info.meta.has_next);
 					updateEmptyView();
 				} else {
 					// Undoing the increment makes the next load-more ask for the same page again.
-					if (mode == 1) --page;
+					page = prevPage;
 					MainApplication.instance.setIfSee(false);
 					ToastUtil.showToast(info.meta.msg);
 				}
@@ -229,7 +230,7 @@ public class BrowseHistory extends BaseActivity {
 				refreshLayout.finishLoadMore(0);
 				// Same rollback as the error branch, so a failed load-more can be retried on the
 				// same page.
-				if (mode == 1) --page;
+				page = prevPage;
 				MainApplication.instance.setIfSee(false);
 				ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
 			}

@@ -180,6 +180,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                         refreshLayout.setEnablePureScrollMode(true);
                         return;
                     }
+                    refreshLayout.setEnablePureScrollMode(false);
                     // Load-more stays on only while rows remain past the pages fetched so far.
                     // With a total of 25, page 2 gives 25 - 20 = 5, so it stays on. Page 3 gives
                     // 25 - 30 = -5, so it turns off.
@@ -225,6 +226,8 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast(response.msg);
                     if (loadType == 1) {
                         pageNumber--;
+                    } else if (loadType == 2) {
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -237,6 +240,8 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                 ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
                 if (loadType == 1) {
                     pageNumber--;
+                } else if (loadType == 2) {
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });

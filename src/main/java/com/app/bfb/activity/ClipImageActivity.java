@@ -103,10 +103,14 @@ public class ClipImageActivity extends Activity implements View.OnClickListener 
 				if (outputStream != null) {
 					// JPEG at quality 90 of 100. The finally block closes the stream whether or
 					// not compress succeeds.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+					if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+						Log.e("android", "Cannot write file: " + myUri);
+						return;
+					}
 				}
 			} catch (IOException e) {
 				Log.e("android", "Cannot open file: " + myUri, e);
+				return;
 			} finally {
 				if (outputStream != null) {
 					try {

@@ -263,9 +263,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             item.couponPrice = receiverInfo.price_jian;
             item.saleVolume = receiverInfo.sell;
             item.shopName = receiverInfo.nick;
-            // Double.parseDouble throws on a null or non-numeric fanli_je. That happens before
-            // setIntent, so the original intent is kept.
-            item.setCommission(Double.parseDouble(receiverInfo.fanli_je));
+            // A null or non-numeric fanli_je leaves the commission unset, and the pushed item is
+            // still shown.
+            try {
+                item.setCommission(Double.parseDouble(receiverInfo.fanli_je));
+            } catch (NumberFormatException | NullPointerException e) {
+                e.printStackTrace();
+            }
             item.setUseCouponPrice(0.0);
             item.setIsTMall(0);
             Intent intent = new Intent();

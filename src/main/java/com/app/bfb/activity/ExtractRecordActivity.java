@@ -61,6 +61,10 @@ public class ExtractRecordActivity extends BaseActivity {
      */
     private List<ExtractRecordInfo.data.records> records = new ArrayList<>();
     private Adapter adapter;
+    /**
+     * Page count held before a pull to refresh, restored if that refresh fails.
+     */
+    private int pageBeforeRefresh;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,6 +125,7 @@ public class ExtractRecordActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // 刷新全部
+                pageBeforeRefresh = page;
                 page = 0;
                 loadRecords(2);
             }
@@ -181,6 +186,8 @@ public class ExtractRecordActivity extends BaseActivity {
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 if (flag == 1) {
                     page--;
+                } else if (flag == 2) {
+                    page = pageBeforeRefresh;
                 }
             }
 
@@ -212,6 +219,8 @@ public class ExtractRecordActivity extends BaseActivity {
             }
             refreshLayout.setEnableLoadMore(false);
         } else {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             refreshLayout.setEnableLoadMore(true);
         }
     }

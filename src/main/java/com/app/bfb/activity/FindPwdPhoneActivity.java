@@ -51,6 +51,7 @@ public class FindPwdPhoneActivity extends BaseActivity {
     @BindView(R.id.tv_get_code)
     TextView tvGetCode;
     private SmsCodeEventHandler smsHelper;
+    private String lastCodePhone;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,18 +128,20 @@ public class FindPwdPhoneActivity extends BaseActivity {
                 // and onActivityResult.
                 if (MainApplication.useSmsSdk) {
                     //判断手机是否是获取的最新手机号
-                    if (CountDownTextView.isCountingDown(this, false)) {
+                    if (CountDownTextView.isCountingDown(this, false)
+                            && etPhone.getText().toString().replace(" ", "").equals(lastCodePhone)) {
                         //手机号在符合的缓存时间之内
                         long phoneExpire = CountDownTextView.getRemainingTime(this, false);
-                        // A countdown that is still running reuses the earlier code, so no new SMS
-                        // is sent.
+                        // A countdown that is still running for the same number reuses the earlier
+                        // code, so no new SMS is sent.
                         InputSmsCodeActivity.startWithCountDown(
                                 this, "109",
                                 etPhone.getText().toString().replace(" ", ""),
                                 (int) phoneExpire, 4);
                     } else {
                         // 通过 sdk 获取验证码,以便进行校验
-                        SMSSDK.getVerificationCode(SmsCodeEventHandler.COUNTRY_CODE, etPhone.getText().toString().replace(" ", ""));
+                        lastCodePhone = etPhone.getText().toString().replace(" ", "");
+                        SMSSDK.getVerificationCode(SmsCodeEventHandler.COUNTRY_CODE, lastCodePhone);
                     }
                 } else {
                     requestSmsCode();

@@ -84,6 +84,7 @@ public class FlashSaleActivity extends BaseActivity {
 
     private CountDownTimer countDownTimer;
     private Disposable disposable;
+    private boolean destroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class FlashSaleActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -230,6 +232,9 @@ public class FlashSaleActivity extends BaseActivity {
         ApiFacade.getInstance().fetchFlashSale(params, new ResponseCallback<FlashSaleInfo>() {
             @Override
             public void onSuccess(FlashSaleInfo data) {
+                if (destroyed) {
+                    return;
+                }
                 loadingDialog.dismiss();
                 if (data.code == 200) {
                     timeLines.clear();
@@ -249,6 +254,9 @@ public class FlashSaleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (destroyed) {
+                    return;
+                }
                 FlashSaleActivity.this.loadingDialog.dismiss();
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
             }
@@ -314,11 +322,12 @@ public class FlashSaleActivity extends BaseActivity {
             // Read before replacing the list. This requires a non-empty current list with
             // currentPage in range, or get throws.
             FlashSaleInfo.DataBean.TimeLineBean oldTimeLine = this.timeLines.get(currentPage);
+            // Shift the ids before notifying, while getCount still reports the old size, so the
+            // pages re-requested are created fresh.
+            pagerAdapter.shiftItemIds(1);
             this.timeLines = timeLines;
             navigator.notifyDataSetChanged();
 
-            // Shift the ids before notifying, so the pages re-requested are created fresh.
-            pagerAdapter.shiftItemIds(1);
             pagerAdapter.notifyDataSetChanged();
 
             // indexOf and hasTimeLinesChanged both rely on TimeLineBean.equals.

@@ -149,6 +149,10 @@ public class InputInviteInfoActivity extends BaseActivity {
             case R.id.iv_close:
                 finish();
                 break;
+            case R.id.tv_skip:
+                etCode.setText("");
+                submitRecommender("0");
+                break;
             case R.id.tv_confirm:
                 submitRecommender("0");
                 break;
@@ -161,7 +165,7 @@ public class InputInviteInfoActivity extends BaseActivity {
     }
 
     /**
-     * recommenderType is "0" from the confirm button; the 50006 dialog resends with "1" or "2".
+     * recommenderType is "0" from the confirm and skip buttons; the 50006 dialog resends with "1" or "2".
      */
     private void submitRecommender(String recommenderType) {
         loadingDialog.show();

@@ -428,13 +428,13 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(JDImgInfo jdImgInfo) {
                 JDCommodityDetail.this.loadingDialog.dismiss();
-                if (jdImgInfo.code == 200) {
+                if (jdImgInfo.code == 200 && !jdImgInfo.data.item.isEmpty()) {
                     // Images are appended, so this must only run while bannerImages is empty. Both
                     // share paths check that before calling.
                     bannerImages.addAll(jdImgInfo.data.item);
                     mBanner.setData(bannerImages, null);
                 } else {
-                    // Any non-200 answer still leaves the banner with the list-page image, so
+                    // Any non-200 answer or empty list still leaves the banner with the list-page image, so
                     // shareCommodity has a picture for bannerImages.get(0).
                     bannerImages.add(commodity.commodityImg);
                     mBanner.setData(bannerImages, null);

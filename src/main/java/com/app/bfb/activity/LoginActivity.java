@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity {
         ApiFacade.getInstance().sendVerifyCode(params, new ResponseCallback<VerifyCodeInfo>() {
             @Override
             public void onSuccess(VerifyCodeInfo info) {
-                if (!checkMob.equals("1")) loadingDialog.dismiss();
+                if (!checkMob.equals("1") || info.code != 200) loadingDialog.dismiss();
                 if (info.code == 200) {
                     if (checkMob.equals("1")) {
                         smsType = "100";

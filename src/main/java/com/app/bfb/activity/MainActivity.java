@@ -252,6 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
                         }
                     }
                     setTabIcon(R.mipmap.ic_tab_home_1, homeText, true);
+                    StatusBarUtil.setLightStatusBar(MainActivity.this, true);
                     break;
                 case 1: // 分类
                     AnalyticsTracker.trackEvent("Home-TabBar", "Type", "Category");
@@ -451,6 +452,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener{
                                 new UpdateDialog(MainActivity.this, info).show();
                             }
                         });
+                    } else {
+                        MainApplication.instance.getDialogQueues().mainTasks.skip(1);
                     }
                     // Sticky, so subscribers that register after this response still receive the
                     // latest VersionsInfo.

@@ -239,7 +239,7 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
 	//初始化progressBar
 	private void initProgressBar() {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-		progressBar.setMax(50);
+		progressBar.setMax(100);
 		progressBar.setProgressDrawable(this.getResources().getDrawable(
 				R.drawable.color_progressbar));
 	}
@@ -296,5 +296,16 @@ public class PlanActivity extends BaseActivity implements View.OnClickListener {
 	public void onStop() {
 		NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(1);
+		if (webView != null) {
+			webContainer.removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 }

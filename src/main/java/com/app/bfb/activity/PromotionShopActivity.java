@@ -340,6 +340,7 @@ public class PromotionShopActivity extends BaseActivity {
                 }
                 // A non-200 reply keeps the current rows, and itemSource 1 rows hide share gain
                 // the next time they bind.
+                if (forward == 1) pageNo--;
                 MainApplication.instance.setIfSee(false);
                 ToastUtil.showToast(result.meta.msg);
 
@@ -348,6 +349,7 @@ public class PromotionShopActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 PromotionShopActivity.this.loadingDialog.dismiss();
+                if (forward == 1) pageNo--;
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 MainApplication.instance.setIfSee(false);

@@ -123,6 +123,9 @@ public class PurchaseIncome extends BaseActivity {
             @Override
             public void onFailure(Call call, Throwable e) {
                 loadingDialog.dismiss();
+                refreshLayout.finishRefresh(0);
+                refreshLayout.finishLoadMore(0);
+                if (mode == 1) --pageNumber;
                 mListView.setVisibility(View.GONE);
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
             }
@@ -150,6 +153,8 @@ public class PurchaseIncome extends BaseActivity {
             }
             refreshLayout.setEnableLoadMore(false);
         } else {
+            mListView.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.GONE);
             refreshLayout.setEnableLoadMore(true);
         }
     }

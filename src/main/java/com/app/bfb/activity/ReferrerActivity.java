@@ -64,7 +64,7 @@ public class ReferrerActivity extends BaseActivity {
         String recommender = intent.getStringExtra(ARG_RECOMMENDER);
         mobile = intent.getStringExtra(ARG_MOBILE);
         filterMobile = intent.getStringExtra(ARG_FILTER_MOBILE);
-        tjrTv.setText(recommender + "(默认)");
+        tjrTv.setText((recommender == null ? "" : recommender) + "(默认)");
     }
 
     @OnClick(R.id.modificationTJR)

@@ -379,10 +379,12 @@ public class RemainingSum extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToast(data.meta.msg);
-                    // Only load-more rolls the page back, so the next load-more retries the same
-                    // page.
+                    // Load-more rolls the page back, so the next load-more retries the same
+                    // page; a failed reload restores the page count of the rows still listed.
                     if (loadMore == 1)
                         pageNo--;
+                    else
+                        pageNo = (results.size() + 9) / 10;
                 }
             }
 
@@ -394,6 +396,8 @@ public class RemainingSum extends BaseActivity {
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 if (loadMore == 1)
                     pageNo--;
+                else
+                    pageNo = (results.size() + 9) / 10;
             }
         });
     }
@@ -419,8 +423,11 @@ public class RemainingSum extends BaseActivity {
             } else
                 ToastUtil.showToast(getString(R.string.not_data));
             mRefreshLayout.setEnableLoadMore(false);
-        } else
+        } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.GONE);
             mRefreshLayout.setEnableLoadMore(true);
+        }
     }
 
     @Override

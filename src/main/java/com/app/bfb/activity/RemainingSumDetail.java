@@ -61,6 +61,10 @@ public class RemainingSumDetail extends BaseActivity {
      */
     private List<RemainingSumDetailInfo.DataBean.RecordsBean> records;
     private Adapter adapter;
+    /**
+     * Page counter before the last refresh, restored if that refresh does not succeed.
+     */
+    private int pageBeforeRefresh;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,6 +98,7 @@ NBSTraceEngine.startTracing(getClass().getName()); StatusBarUtil.setTranslucent(
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset so that the pre-increment in loadData asks for page 1 again.
+                pageBeforeRefresh = page;
                 page = 0;
                 loadData(2);
             }
@@ -131,7 +136,10 @@ NBSTraceEngine.exitMethod(); }
                         records = remainingSumDetailInfo.data.records;
                         adapter.notifyDataSetChanged();
                     } else if (type == 1) {
-                        records.addAll(remainingSumDetailInfo.data.records);
+                        if (records == null)
+                            records = remainingSumDetailInfo.data.records;
+                        else
+                            records.addAll(remainingSumDetailInfo.data.records);
                         adapter.notifyDataSetChanged();
                     } else if (type == 2) {
                         if (records == null) {
@@ -147,9 +155,11 @@ NBSTraceEngine.exitMethod(); }
                     ToastUtil.showToast(remainingSumDetailInfo.msg);
                     // A failed load more rolls the counter back so the retry asks for the same
                     // page. For example, page 3 fails, page goes back to 2, and the next load more
-                    // asks for 3 again.
+                    // asks for 3 again. A failed refresh restores the counter it reset.
                     if (type == 1)
                         page -= 1;
+                    else if (type == 2)
+                        page = pageBeforeRefresh;
                 }
             }
 
@@ -162,6 +172,8 @@ NBSTraceEngine.exitMethod(); }
                 // Same rollback as for a response that is not 200.
                 if (type == 1)
                     page -= 1;
+                else if (type == 2)
+                    page = pageBeforeRefresh;
             }
         });
     }

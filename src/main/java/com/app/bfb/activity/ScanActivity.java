@@ -253,9 +253,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      */
     static class QrDecodeTask extends AsyncTask<Void, Void, String> {
         private WeakReference<Bitmap> bitmapRef;
+        private final Bitmap bitmap;
         private WeakReference<ScanActivity> activityRef;
 
         QrDecodeTask(ScanActivity activity, Bitmap bitmap) {
+            this.bitmap = bitmap;
             bitmapRef = new WeakReference<>(bitmap);
             activityRef = new WeakReference<>(activity);
         }

@@ -102,8 +102,8 @@ public class SeekXiaJiUser extends BaseActivity {
     private int queryType = 0;//正在搜索的类型
 
     /**
-     * Static, so these values outlive this screen. fillList writes them only when the matching
-     * group is non-empty; otherwise the value from an earlier search stays.
+     * Static, so these values outlive this screen. fillList clears webNameStart for each combined
+     * search and writes uidCodeStart only when its group is non-empty.
      */
     public static int webNameStart;
     public static int uidCodeStart;
@@ -128,8 +128,7 @@ public class SeekXiaJiUser extends BaseActivity {
         ButterKnife.bind(this);
         avatarOptions = MainApplication.getImageOptions(R.mipmap.ic_bfb_member);
         initViews();
-        // toggleSoftInput flips the keyboard state, so this call hides a keyboard that is showing
-        // but can also open one that is not.
+        // Hides the keyboard if it is showing.
         etSearch.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -539,6 +538,7 @@ public class SeekXiaJiUser extends BaseActivity {
             items.addAll(result.data.haoyou.data);
         } else {
             // Combined search: each non-empty group gets its tag and at most its first 3 rows.
+            webNameStart = -1;
             if (!result.data.ddusername.data.isEmpty()) {
                 items.add("1");
                 items.addAll(result.data.ddusername.data.size() >= 3 ?
@@ -556,10 +556,9 @@ public class SeekXiaJiUser extends BaseActivity {
                 items.add("3");
                 items.addAll(result.data.uidcode.data.size() >= 3 ?
                         result.data.uidcode.data.subList(0, 3) : result.data.uidcode.data);
-                // Example: 3 or more codes give 4. With 2 codes and webNameStart 3 the result is 2
-                // + 3 + 1 = 6.
-                uidCodeStart = result.data.uidcode.data.size() >= 3 ?
-                        4 : result.data.uidcode.data.size() + webNameStart + 1;
+                // Position of the "3" header: the number of rows added before it.
+                uidCodeStart = items.size() - 1 - (result.data.uidcode.data.size() >= 3 ?
+                        3 : result.data.uidcode.data.size());
             }
         }
 
@@ -615,7 +614,7 @@ public class SeekXiaJiUser extends BaseActivity {
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
     }
 
@@ -688,7 +687,11 @@ public class SeekXiaJiUser extends BaseActivity {
                 loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                updateListState(0, selectedType);
+                if (items.isEmpty()) {
+                    updateListState(0, selectedType);
+                } else {
+                    refreshLayout.setEnableLoadMore(false);
+                }
                 ToastUtil.showToast(MainApplication.appContext.getString(R.string.connected_error));
                 if (loadMode == 1) {
                     // Same rollback as on a non-200 response.

@@ -709,6 +709,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putSerializable("tempFile", tempFile);
+        }
+    }
+
+    @Override
     public void onPostCreate(Bundle savedInstanceState) {
         // Each lifecycle override reports to tracing before calling super, except onRestart, which
         // also reports after.

@@ -715,6 +715,8 @@ public class ShareCommodityActivity extends BaseActivity {
                     // Copies every file of this round to external storage. Slots already copied on
                     // this screen count as saved without being copied again.
                     ShareCommodityActivity.this.loadingDialog.show();
+                    ShareCommodityActivity.this.saveSuccessCount = 0;
+                    ShareCommodityActivity.this.saveFailCount = 0;
                     for (final File file : ShareCommodityActivity.this.shareFiles) {
                         // SparseArray.indexOfValue compares by identity. Every file in shareFiles
                         // is the same instance that was stored in picFiles, so this lookup finds
@@ -752,7 +754,7 @@ public class ShareCommodityActivity extends BaseActivity {
 
     /**
      * Mirrors updateImageCount for saving, with shareFiles.size() as the target. The save counters
-     * are reset only in generateShareImages.
+     * are reset in generateShareImages and at the start of each save.
      */
     private void updateSaveCount(boolean isSuccess, ShareCommodityDialog dialog) {
         if (isSuccess) {

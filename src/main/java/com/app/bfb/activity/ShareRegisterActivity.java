@@ -51,6 +51,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -90,6 +91,7 @@ public class ShareRegisterActivity extends BaseActivity {
     private List<String> shareImagePaths;
     private CardAdapter cardAdapter;
     private GalleryLayoutManager galleryLayoutManager;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private UMShareListener shareListener = new UMShareListener() {
 
         /**
@@ -292,6 +294,9 @@ public class ShareRegisterActivity extends BaseActivity {
     }
 
     private void prepareShareImages() {
+        if (imageUrls.isEmpty()) {
+            return;
+        }
         loadingDialog.show();
         for (int position = 0; position < imageUrls.size(); position++) {
             String fileName = CryptoUtils.md5(shareUrl + imageUrls.get(position)) + ".jpg";
@@ -303,7 +308,7 @@ public class ShareRegisterActivity extends BaseActivity {
                 continue;
             }
             final int finalPosition = position;
-            createPosterObservable(imageUrls.get(position), shareUrl, fileName)
+            compositeDisposable.add(createPosterObservable(imageUrls.get(position), shareUrl, fileName)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
@@ -318,7 +323,7 @@ public class ShareRegisterActivity extends BaseActivity {
                             throwable.printStackTrace();
                             onPosterResult(false);
                         }
-                    });
+                    }));
         }
     }
 
@@ -415,6 +420,10 @@ public class ShareRegisterActivity extends BaseActivity {
     }
 
     private void sharePoster(SHARE_MEDIA media) {
+        if (shareImagePaths == null || shareImagePaths.isEmpty()) {
+            ToastUtil.showToast("数据异常，请重新获取");
+            return;
+        }
         File imageFile = new File(shareImagePaths.get(galleryLayoutManager.getCurrentPosition()));
         UMImage shareImage = new UMImage(this, imageFile);
         shareImage.setThumb(new UMImage(this, imageFile));
@@ -459,6 +468,7 @@ public class ShareRegisterActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        compositeDisposable.dispose();
         UMShareAPI.get(this).release();
     }
 

@@ -189,9 +189,10 @@ public class SubTeamListActivity extends BaseActivity {
                 ToastUtil.showToast(getString(R.string.connected_error));
                 if (loadMode == 2)
                     pageNo--;
-                // On failure this acts like an empty page. In refresh mode the empty view replaces
-                // the list, and in either mode load-more is turned off.
-                updateEmptyState(0);
+                // On failure with no rows loaded this acts like an empty page. Rows already shown
+                // stay, and load-more stays as it was so the page can be retried.
+                if (members.isEmpty())
+                    updateEmptyState(0);
             }
         });
     }
@@ -326,7 +327,7 @@ public class SubTeamListActivity extends BaseActivity {
                     tvName.setText(member.mobile);
                     tvMobile.setVisibility(View.GONE);
                 } else {
-                    tvName.setText(member.nick_name);
+                    tvName.setText(name);
                     tvMobile.setVisibility(View.VISIBLE);
                 }
                 Glide.with(itemView.getContext()).load(member.role_img).into(ivRole);

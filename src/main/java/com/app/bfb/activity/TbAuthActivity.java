@@ -325,4 +325,16 @@ public class TbAuthActivity extends BaseActivity implements View.OnClickListener
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            if (webViewContainer != null) {
+                webViewContainer.removeView(webView);
+            }
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
 }

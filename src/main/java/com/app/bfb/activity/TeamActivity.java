@@ -192,7 +192,12 @@ public class TeamActivity extends BaseActivity {
                         }
                     } else {
                         //判断输入的页码在范围内，
-                        int i = Integer.parseInt(string);
+                        int i;
+                        try {
+                            i = Integer.parseInt(string);
+                        } catch (NumberFormatException e) {
+                            i = Integer.MAX_VALUE;
+                        }
                         // Values above the last page are clamped, e.g. typing 9 with maxPage 4
                         // leaves "4".
                         if (i > maxPage) {
@@ -398,6 +403,7 @@ public class TeamActivity extends BaseActivity {
             if (daishuFilter != position) {
                 daishuFilter = position;
                 optionPopup.highlightSelected(parent, position);
+                resetPaging();
                 loadTeamList();
             }
             NBSActionInstrumentation.onItemClickExit();

@@ -415,11 +415,10 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
                                 mTvDate.setText(formatDate(2,date));
                                 break;
                         }
-                        // The tab counts are reloaded first. Then the visible page's fragment is
-                        // refreshed, found by indexing the fragment manager's list with the
-                        // current page position.
+                        // The tab counts are reloaded first. Then every page fragment held by
+                        // the fragment manager is refreshed.
                         loadIndentCounts();
-                        ((NewPTIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshData();
+                        refreshFragments();
                     }
 
                 });
@@ -475,7 +474,7 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
                         date = y + "-" + m;
                         mTvDate.setText(formatDate(tag,date));
                         loadIndentCounts();
-                        ((NewPTIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshData();
+                        refreshFragments();
                     }
                 });
             }
@@ -489,6 +488,14 @@ public class PtIndentFragmentActivity extends BaseActivity implements View.OnCli
      */
     public String getDate() {
         return date;
+    }
+
+    private void refreshFragments() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof NewPTIndentFragment) {
+                ((NewPTIndentFragment) fragment).refreshData();
+            }
+        }
     }
 
     class IndentPagerAdapter extends FragmentPagerAdapter {

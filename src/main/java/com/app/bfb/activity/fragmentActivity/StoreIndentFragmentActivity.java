@@ -414,9 +414,13 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                         }
                         // date is updated before the counts reload and the page refresh. The cast
                         // assumes getFragments() lists only NewStoreIndentFragment pages in pager
-                        // order.
-                        loadIndents(null);
-                        ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                        // order. Once a load has succeeded the counts follow the selected team, and
+                        // that load refreshes the page itself.
+                        String teamId = indentInfo == null ? null : getSelectedTeamId();
+                        loadIndents(teamId);
+                        if (teamId == null) {
+                            ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                        }
                     }
                 });
             }
@@ -465,9 +469,13 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                         // dateMode is never 0 or 1 in this branch, so the label shows year and
                         // month only.
                         mTvDate.setText(formatDateLabel(dateMode, date));
-                        // Passing null sends mall "-1", as on the first load.
-                        loadIndents(null);
-                        ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                        // Before any successful load this sends mall "-1", as on the first load.
+                        // After one it sends the selected team, and that load refreshes the page.
+                        String teamId = indentInfo == null ? null : getSelectedTeamId();
+                        loadIndents(teamId);
+                        if (teamId == null) {
+                            ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                        }
                     }
                 });
             }

@@ -409,9 +409,9 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
                         //获取上个月
                         int mYear = Integer.parseInt(now_array[0]);
                         int mMonth = Integer.parseInt(now_array[1]) - 1;
-                        if ((mMonth - 1) == 0) {
+                        if (mMonth == 0) {
                             mYear -= 1;
-                            mMonth = Integer.parseInt(now_array[1]);
+                            mMonth = 12;
                         }
                         datePicker.setRangeEnd(mYear, mMonth);
                     } else

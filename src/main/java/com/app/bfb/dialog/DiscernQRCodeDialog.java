@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -128,7 +129,8 @@ public class DiscernQRCodeDialog extends Dialog implements View.OnClickListener 
             return;
         }
         // The preview the dialog came from may have closed while the image was decoded.
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        Activity activity = findActivity(context);
+        if (activity != null && activity.isFinishing()) {
             return;
         }
         Map<String, String> hint = new LinkedHashMap<>();
@@ -155,6 +157,13 @@ public class DiscernQRCodeDialog extends Dialog implements View.OnClickListener 
                 dialog.dismiss();
             }
         }).show();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     static class DecodeTask extends AsyncTask<Bitmap, Void, String> {

@@ -102,13 +102,13 @@ public class CommodityInfo2 implements Serializable {
 
             /**
              * Writes whichever field getCommissionRate reads. In the tkRate branch the value is
-             * stored unscaled and read back divided by 100.
+             * stored multiplied by 100, since it is read back divided by 100.
              */
             public void setCommissionRate(double commission_rate) {
                 if (PriceUtils.isZero(tkRate)){
                     this.commission_rate = commission_rate;
                 }else{
-                    tkRate = commission_rate;
+                    tkRate = commission_rate*100;
                 }
             }
 

@@ -18,8 +18,10 @@ public class CommunityItemDataInfo implements Serializable {
         if (super.equals(o)) {
             return true;
         }
-        // The argument must be a List of DataBean. Any other type throws ClassCastException, and
-        // null throws NullPointerException at size().
+        // The argument must be a List of DataBean; any other type, or null, compares unequal.
+        if (!(o instanceof List)) {
+            return false;
+        }
         List list = (List) o;
         if (data.size() != list.size()) {
             return false;

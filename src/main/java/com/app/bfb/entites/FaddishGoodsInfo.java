@@ -13,17 +13,19 @@ public  class  FaddishGoodsInfo{
 
     /**
      * Compares this object's data with obj read as a List<DataBean>, not as another
-     * FaddishGoodsInfo. Identity returns true first; any other non-list argument throws
-     * ClassCastException at the cast.
+     * FaddishGoodsInfo. Identity returns true first; null or any other non-list argument is
+     * unequal.
      */
     public @Override boolean equals(Object obj) {
         if (super.equals(obj)) {
             return true;
+        } else if (!(obj instanceof List)) {
+            return false;
         } else {
             // The cast is unchecked, so element types are only checked when fields are read below.
             List<DataBean> infos = (List<DataBean>) obj;
-            // Lists of different length are unequal. A null data or a null argument throws
-            // NullPointerException here.
+            // Lists of different length are unequal. A null data throws NullPointerException
+            // here.
             if (data.size() != infos.size()) {
                 return false;
             } else {

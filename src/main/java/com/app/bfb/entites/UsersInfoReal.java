@@ -144,6 +144,7 @@ public class UsersInfoReal implements Parcelable {
         dest.writeInt(this.user_grade);
         dest.writeString(this.role_img);
         dest.writeString(this.user_grade_url);
+        dest.writeString(this.avatar);
     }
 
     public UsersInfoReal() {
@@ -203,6 +204,7 @@ public class UsersInfoReal implements Parcelable {
         this.user_grade = in.readInt();
         this.role_img = in.readString();
         this.user_grade_url = in.readString();
+        this.avatar = in.readString();
     }
 
     /**

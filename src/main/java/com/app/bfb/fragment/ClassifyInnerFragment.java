@@ -195,6 +195,9 @@ public class ClassifyInnerFragment extends BaseFragment {
             @Override
             public void onSuccess(MallClassifyInfo result) {
                 loadingDialog.dismiss();
+                if (pageVp == null) {
+                    return;
+                }
                 // Only meta.code 200 counts as success. Any other code shows the no-data view
                 // along with the server message.
                 if (result.meta.code == 200) {
@@ -206,8 +209,10 @@ public class ClassifyInnerFragment extends BaseFragment {
                     pagerAdapter.notifyDataSetChanged();
                     // Jumps to the first category without animation after each reload.
                     pageVp.setCurrentItem(0, false);
-                    // Page 0 is loaded directly after the reset.
-                    couponFragments.get("0").lazyLoad();
+                    // Page 0 is loaded directly after the reset once the pager has instantiated it.
+                    if (couponFragments.get("0") != null) {
+                        couponFragments.get("0").lazyLoad();
+                    }
                 } else {
                     showContent(false);
                     ToastUtil.showToast(result.meta.msg);
@@ -217,6 +222,9 @@ public class ClassifyInnerFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, Throwable e) {
                 loadingDialog.dismiss();
+                if (pageVp == null) {
+                    return;
+                }
                 ToastUtil.showToast(MainApplication.appContext.getString(R.string.connected_error));
                 showContent(false);
             }
@@ -232,15 +240,18 @@ public class ClassifyInnerFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Unbinding clears the bound view fields, so they must not be touched after this.
         unbinder.unbind();
     }
 
     @Override
     public void onDestroy() {
-        // Registration happens in onCreateView, but unregistering waits until the fragment itself
-        // is destroyed.
-        EventBus.getDefault().unregister(this);
+        // Registration happens in onCreateView and is released in onDestroyView; this only
+        // releases one still left when the fragment itself is destroyed.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

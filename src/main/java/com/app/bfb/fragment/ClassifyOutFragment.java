@@ -46,11 +46,14 @@ public class ClassifyOutFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         setupViews(view);
 
-        innerFragment = new ClassifyInnerFragment();
-
-        // A new inner fragment is added each time the view is created, into the R.id.fl container
-        // of this layout.
-        getChildFragmentManager().beginTransaction().add(R.id.fl, innerFragment).commit();
+        // The inner fragment is added once, into the R.id.fl container of this layout, and reused
+        // when the view is created again.
+        if (getChildFragmentManager().findFragmentById(R.id.fl) instanceof ClassifyInnerFragment) {
+            innerFragment = (ClassifyInnerFragment) getChildFragmentManager().findFragmentById(R.id.fl);
+        } else {
+            innerFragment = new ClassifyInnerFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.fl, innerFragment).commit();
+        }
 
         return view;
     }

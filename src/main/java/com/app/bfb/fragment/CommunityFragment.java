@@ -121,7 +121,9 @@ public class CommunityFragment extends BaseFragment {
 
         loadTabData();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return view;
     }
@@ -186,6 +188,10 @@ public class CommunityFragment extends BaseFragment {
                     // Assigned before the notify calls so both adapters' getCount see the new
                     // size.
                     tabData = response;
+
+                    if (mMagicIndicator == null) {
+                        return;
+                    }
 
                     mMagicIndicator.setVisibility(View.VISIBLE);
 

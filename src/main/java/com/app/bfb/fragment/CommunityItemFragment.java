@@ -167,7 +167,7 @@ public class CommunityItemFragment extends BaseFragment {
         loadItems(2, null);
         // isSpecialTab is a Boolean that setupViews assigns. It must run first, or unboxing null
         // here throws.
-        if (isSpecialTab) {
+        if (isSpecialTab && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return view;
@@ -537,6 +537,7 @@ public class CommunityItemFragment extends BaseFragment {
         ResponseCallback<CommunityItemDataInfo> commotiyCallback = new ResponseCallback<CommunityItemDataInfo>() {
             @Override
             public void onSuccess(CommunityItemDataInfo info) {
+                if (refresh == null) return;
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 // Responses made for a share, where shareID is not null, are dropped here. Only
@@ -551,7 +552,7 @@ public class CommunityItemFragment extends BaseFragment {
                         }
                     } else if (loadMode == 1) {
                         adapter.appendCommunityItems(info.data);
-                        adapter.notifyItemRangeChanged(((pageNumber - 1) * 10), info.data.size());//当请求的加载更多的时候，刷新改变的数据
+                        adapter.notifyItemRangeInserted(adapter.getCommunityItems().size() - info.data.size(), info.data.size());//当请求的加载更多的时候，刷新改变的数据
                     }
                     updateEmptyState(info.data.size(), loadMode);
                 }
@@ -559,6 +560,8 @@ public class CommunityItemFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (shareID == null && loadMode == 1) pageNumber--;
+                if (refresh == null) return;
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
@@ -567,6 +570,7 @@ public class CommunityItemFragment extends BaseFragment {
         ResponseCallback<FaddishGoodsInfo> specialGoodCallback = new ResponseCallback<FaddishGoodsInfo>() {
             @Override
             public void onSuccess(FaddishGoodsInfo info) {
+                if (refresh == null) return;
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 // ext is applied on every 200 response, including ones made only to record a
@@ -581,7 +585,7 @@ public class CommunityItemFragment extends BaseFragment {
                             }
                         } else if (loadMode == 1) {
                             adapter.appendGoodsItems(info.data);
-                            adapter.notifyItemRangeChanged(((pageNumber - 1) * 10), info.data.size());//当请求的加载更多的时候，刷新改变的数据
+                            adapter.notifyItemRangeInserted(adapter.getGoodsItems().size() - info.data.size(), info.data.size());//当请求的加载更多的时候，刷新改变的数据
                         }
                         updateEmptyState(info.data.size(), loadMode);
                     }
@@ -590,6 +594,8 @@ public class CommunityItemFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (shareID == null && loadMode == 1) pageNumber--;
+                if (refresh == null) return;
                 refresh.finishRefresh(0);
                 refresh.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
@@ -791,7 +797,7 @@ public class CommunityItemFragment extends BaseFragment {
                     case 2:
                         paramsMap.put("tag", "2");
                         paramsMap.put("item_id", goodsData.data_id);
-                        if (PriceUtils.isEmptyPrice(goodsData.open_data.quan_price)) {
+                        if (!PriceUtils.isEmptyPrice(goodsData.open_data.quan_price)) {
                             paramsMap.put("coupon_url", goodsData.open_data.lq_url);
                         } else {
                             paramsMap.put("item_url", String.format("https://item.m.jd.com/product/%s.html", goodsData.data_id));
@@ -1131,6 +1137,7 @@ public class CommunityItemFragment extends BaseFragment {
         if (failedImageCount == DataBeanList.imgs.size()) {
             progressDialog.dismiss();
             progressDialog.setLabel(null);
+            mContext = getContext();
             ToastUtil.showToast("\u751f\u6210\u5206\u4eab\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
         } else if (shareImageFiles.size() + failedImageCount == DataBeanList.imgs.size()) {
             progressDialog.dismiss();
@@ -1264,8 +1271,7 @@ public class CommunityItemFragment extends BaseFragment {
             ClipboardHelper.copyText(mContext, String.valueOf(Html.fromHtml(DataBeanList.content)));
             AppPreferences.setSeekClipboardContent(String.valueOf(Html.fromHtml(DataBeanList.content)));
             // Puts mContext back to the fragment's own context after onShareClick switched it to
-            // the preview screen's context. This only happens on the dialog path, not when every
-            // image failed.
+            // the preview screen's context. The branch where every image failed does the same.
             mContext = getContext();
         }
     }
@@ -1346,6 +1352,6 @@ public class CommunityItemFragment extends BaseFragment {
     public void onReceiveEventRefreshData(NewPromotionEvent event) {
         // Only events with isShow true have an effect. Hiding is done locally in refreshFromTop
         // and onRefresh.
-        if (isSpecialTab && event.isShow()) newMessage.setVisibility(View.VISIBLE);
+        if (isSpecialTab && event.isShow() && newMessage != null) newMessage.setVisibility(View.VISIBLE);
     }
 }

@@ -227,6 +227,8 @@ public class FlashSaleFragment extends LazyFragment {
             @Override
             public void onSuccess(FlashSaleInfo info) {
                 loadingDialog.dismiss();
+                if (mRefreshLayout == null)
+                    return;
                 // The callback doesn't know which gesture started the request, so it ends both
                 // indicators with no delay.
                 mRefreshLayout.finishRefresh(0);
@@ -235,7 +237,7 @@ public class FlashSaleFragment extends LazyFragment {
                 if (info.code == 200) {
                     // A refresh replaces the whole data object, including shop_status and
                     // timeLine. Load-more keeps the old object and only adds the new items.
-                    if (refreshMode == 2)
+                    if (refreshMode == 2 || data == null)
                         data = info.data;
                     else data.item.addAll(info.data.item);
 
@@ -258,6 +260,8 @@ public class FlashSaleFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 loadingDialog.dismiss();
+                if (mRefreshLayout == null)
+                    return;
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));

@@ -1713,6 +1713,8 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                             }
                         });
 
+                    } else if (needCommonDialog) {
+                        MainApplication.instance.getHelper().clipboardWatcher.skipTask(4);
                     }
                 } else {
                     // A failed response turns estimates off and skips task 4, so the watcher does

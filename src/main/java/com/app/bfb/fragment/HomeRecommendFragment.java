@@ -117,6 +117,7 @@ public class HomeRecommendFragment extends LazyFragment
      */
     public void reset() {
         items.clear();
+        adapter.notifyDataSetChanged();
         dataLoaded = false;
         mRefreshLayout.setRefreshContent(mRecyclerView);
         mRefreshLayout.setNoMoreData(false);
@@ -226,12 +227,13 @@ public class HomeRecommendFragment extends LazyFragment
                         adapter.notifyDataSetChanged();
                         items.addAll(response.results.shop_info);
                     }
-                    // The 10 here must match page_size. For page 2 with 10 results the range
-                    // starts at 11 with a count of 10.
-                    adapter.notifyItemRangeChanged((page - 1) * 10 + 1, response.results.shop_info.size());
+                    // The new items occupy the tail of the list, so the inserted range starts at
+                    // the list size before they were added.
+                    adapter.notifyItemRangeInserted(items.size() - response.results.shop_info.size(), response.results.shop_info.size());
 
                     // When has_next is false, load-more is disabled until reset() re-enables it.
-                    mRefreshLayout.setNoMoreData(!response.meta.has_next);
+                    if (mRefreshLayout != null)
+                        mRefreshLayout.setNoMoreData(!response.meta.has_next);
                 } else {
                     // A non-200 code counts as a failure: step pageNo back so the next load-more
                     // asks for the same page again.
@@ -241,7 +243,8 @@ public class HomeRecommendFragment extends LazyFragment
                 }
                 progressHud.dismiss();
                 // Stops the load-more footer with no delay, on both success paths.
-                mRefreshLayout.finishLoadMore(0);
+                if (mRefreshLayout != null)
+                    mRefreshLayout.finishLoadMore(0);
             }
 
             @Override
@@ -250,7 +253,8 @@ public class HomeRecommendFragment extends LazyFragment
                 pageNo--;
                 MainApplication.instance.setIfSee(false);
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
-                mRefreshLayout.finishLoadMore(0);
+                if (mRefreshLayout != null)
+                    mRefreshLayout.finishLoadMore(0);
             }
         });
     }

@@ -126,6 +126,7 @@ public class HotSaleListFragment extends LazyFragment {
 
     public void reset() {
         items.clear();
+        adapter.notifyDataSetChanged();
         dataLoaded = false;
         mRefreshLayout.setRefreshContent(mRecyclerView);
         mRefreshLayout.setNoMoreData(false);
@@ -220,6 +221,9 @@ public class HotSaleListFragment extends LazyFragment {
             public void onSuccess(CommodityInfo2 response) {
                 // Stops both indicators whichever of them started the request.
                 progressHud.dismiss();
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
 
@@ -253,6 +257,9 @@ public class HotSaleListFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressHud.dismiss();
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 MainApplication.instance.setIfSee(false);

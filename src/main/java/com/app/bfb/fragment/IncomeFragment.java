@@ -180,7 +180,9 @@ public class IncomeFragment extends BaseFragment {
                 // A reply can arrive successfully and still carry an error. Only code 200 is
                 // rendered; any other code shows the server's message.
                 if (body.meta.code == 200) {
-                    showIncome(body);
+                    if (mTvTbMyIncome != null) {
+                        showIncome(body);
+                    }
                 } else {
                     ToastUtil.showToast(body.meta.msg);
                 }

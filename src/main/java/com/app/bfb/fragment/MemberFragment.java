@@ -79,6 +79,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -181,6 +182,7 @@ public class MemberFragment extends BaseFragment {
      * getCount reads the size live.
      */
     private NoticeInfo noticeInfo;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -240,6 +242,7 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 
@@ -536,7 +539,7 @@ public class MemberFragment extends BaseFragment {
         // return.
         Map<String, String> map = new TreeMap<>();
         map.put("fields", "id,filter_ddusername,mobile,filter_mobile,email,alipay,filter_alipay,jifenbao,regtime,valid_members_all,tjrname,money,total_friends,lastlogintime,qq,if_vip,realname,filter_realname,nickName,yaoqingma,ddusername,tjrname,if_fans,fans_day,period,withdraw_money,user_grade,role_img,user_grade_url,avatar");
-        ApiFacade.getInstance().getUserInfo(options, map)
+        disposables.add(ApiFacade.getInstance().getUserInfo(options, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UsersInfoV2>() {
@@ -568,7 +571,7 @@ public class MemberFragment extends BaseFragment {
                         mRefreshLayout.finishRefresh(0);
                         ToastUtil.showToast(getString(R.string.connected_error));
                     }
-                });
+                }));
     }
 
     /**
@@ -641,15 +644,16 @@ public class MemberFragment extends BaseFragment {
      */
     private void removeNotice(int index) {
         Map<String, String> map = new TreeMap<>();
-        map.put("msg_id", noticeInfo.data.get(index).msgid);
+        final NoticeInfo.DataBean notice = noticeInfo.data.get(index);
+        map.put("msg_id", notice.msgid);
         // The local entry is removed only after the server confirms with 200. On failure the
         // notice stays in the flipper.
         ApiFacade.getInstance().changeMsgType(map, new ResponseCallback<BasicInfo>() {
             @Override
             public void onSuccess(BasicInfo obj) {
                 if (obj.code == 200) {
-                    // `index` is the position captured at click time in the current list.
-                    noticeInfo.data.remove(index);
+                    // Removes the notice captured at click time, wherever it now sits.
+                    noticeInfo.data.remove(notice);
                     customFlipper.refresh();
                     // Once the last notice is read, stop and hide the flipper.
                     if (noticeInfo.data.size() <= 0) {
@@ -750,7 +754,7 @@ public class MemberFragment extends BaseFragment {
             background.setLayoutParams(backgroundParams);
         }
         if (TextUtils.isEmpty(userInfo.data.alipay) || userInfo.data.alipay.equals("0")) {
-            alipayHint.setVisibility(View.GONE);
+            alipayHint.setVisibility(View.VISIBLE);
         } else {
             alipayHint.setVisibility(View.GONE);
         }

@@ -123,6 +123,7 @@ public class NineFragment extends LazyFragment {
     // dataLoaded is cleared so the next lazyLoad fetches again. The recycler is restored because
     // the empty view may be showing.
     items.clear();
+    adapter.notifyDataSetChanged();
     dataLoaded = false;
     mRefreshLayout.setRefreshContent(mRecyclerView);
     mRefreshLayout.setNoMoreData(false);
@@ -210,6 +211,7 @@ public class NineFragment extends LazyFragment {
     ApiFacade.getInstance().fetchGoods(params, new ResponseCallback<CommodityInfo2>() {
       @Override public void onSuccess(CommodityInfo2 response) {
         loadingDialog.dismiss();  //关闭加载动画
+        if (mRefreshLayout == null) return;
         // Both are finished whichever one started the request. A delay of 0 closes the indicator
         // at once.
         mRefreshLayout.finishRefresh(0);
@@ -240,6 +242,7 @@ public class NineFragment extends LazyFragment {
 
       @Override public void onFailure(Call call, Throwable t) {
         loadingDialog.dismiss();
+        if (mRefreshLayout == null) return;
         mRefreshLayout.finishRefresh(0);
         mRefreshLayout.finishLoadMore(0);
         MainApplication.instance.setIfSee(false);

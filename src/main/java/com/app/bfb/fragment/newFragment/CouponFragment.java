@@ -242,7 +242,7 @@ public class CouponFragment extends LazyFragment {
                     }
                     items.addAll(data.results.shop_info);
                     // Start of the new block: on page 3 the items begin at (3 - 1) * 10 = 20.
-                    couponAdapter.notifyItemRangeChanged((pageNo - 1) * 10, data.results.shop_info.size());
+                    couponAdapter.notifyItemRangeInserted((pageNo - 1) * 10, data.results.shop_info.size());
                     // When has_next is false, load-more stays off until a reload or resetList.
                     refreshLayout.setNoMoreData(!data.meta.has_next);
                     updateEmptyView();
@@ -278,6 +278,7 @@ public class CouponFragment extends LazyFragment {
      */
     public void resetList() {
         items.clear();
+        couponAdapter.notifyDataSetChanged();
         dataLoaded = false;
         refreshLayout.setRefreshContent(recyclerView);
         refreshLayout.setNoMoreData(false);

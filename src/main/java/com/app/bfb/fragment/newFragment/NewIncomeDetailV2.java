@@ -218,14 +218,16 @@ public class NewIncomeDetailV2 extends LazyFragment {
                 loadingDialog.dismiss();
                 // Both indicators are finished whatever the load type, so the one that is running
                 // always stops.
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
 
                 if (response.code == 200) {
                     isFirstLoad = false;
                     // List-state updates through updateList are skipped when SharedState.value is
                     // 3.
-                    if (SharedState.value != 3) {
+                    if (SharedState.value != 3 && refreshLayout != null) {
                         updateList(response.data.details.size(), loadType, refreshLayout, recyclerView, mNoData);
                     }
 
@@ -267,8 +269,10 @@ public class NewIncomeDetailV2 extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 loadingDialog.dismiss();
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
                 ToastUtil.showToast(MainApplication.app.getString(R.string.connected_error));
                 if (loadType == 1) {
                     page--;
@@ -477,6 +481,8 @@ public class NewIncomeDetailV2 extends LazyFragment {
                 if (!TextUtils.isEmpty(item.month)) {
                     tv_date.setVisibility(View.VISIBLE);
                     tv_date.setText(item.month);
+                } else {
+                    tv_date.setVisibility(View.GONE);
                 }
                 // Holders are recycled across types, so each case sets the visibility of every
                 // view it uses.

@@ -93,6 +93,7 @@ public class NewInformFragment extends LazyFragment {
         // isLoading is cleared only by a successful list response. Until then each lazyLoad call
         // requests again, including after a failed request.
         if (isLoading && visibleToUser) {
+            page = 0;
             loadList(0);
         }
     }
@@ -516,12 +517,17 @@ public class NewInformFragment extends LazyFragment {
                 // handled like an empty result and shows the server msg.
                 if ((data.data != null && data.data.items != null) && data.code == 200) {
                     MainApplication.app.setFanliEnabled(data.data.tao_fanli == 1);
-                    // Runs before items changes, so it sees the rows shown before this page.
+                    // A refresh drops the old rows first. Otherwise this sees the rows shown
+                    // before this page.
+                    if (type == 2) {
+                        items.clear();
+                    }
                     updateEmptyState(data.data.items.size());
                     total = data.data.total;
                     isLoading = false;
                     if (type == 2) {
                         items.clear();
+                        checkedMap.clear();
                         items.addAll(data.data.items);
                     } else if (type == 1) {
                         items.addAll(data.data.items);

@@ -66,6 +66,10 @@ public class NewPTIndentFragment extends LazyFragment {
      */
     private int page = 0;
     /**
+     * Last page whose rows are shown. A failed full reload puts the counter back to it.
+     */
+    private int shownPage = 0;
+    /**
      * When non-empty, the request searches by this order value instead of paging. Every full
      * reload clears it.
      */
@@ -180,14 +184,20 @@ public class NewPTIndentFragment extends LazyFragment {
                 loadingDialog.dismiss();
                 // Both indicators are finished because this callback serves both refresh and
                 // load-more.
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
-                recyclerView.scrollToPosition(0);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
+                if (type == 2 && recyclerView != null)
+                    recyclerView.scrollToPosition(0);
                 if (result.code == 200) {
+                    shownPage = page;
                     // Gets the new page's size before its items are added.
-                    handleResult(result.data.items.size(), type, refreshLayout, recyclerView, mNo_indent_img);
+                    if (refreshLayout != null)
+                        handleResult(result.data.items.size(), type, refreshLayout, recyclerView, mNo_indent_img);
                     if (type == 2) {
-                        recyclerView.scrollToPosition(0);
+                        if (recyclerView != null)
+                            recyclerView.scrollToPosition(0);
                         // clearItems does not notify. The addItems call right after it does, so
                         // the list redraws once.
                         adapter.clearItems();
@@ -199,6 +209,8 @@ public class NewPTIndentFragment extends LazyFragment {
                     // same page.
                     if (type == 1)
                         page--;
+                    else
+                        page = shownPage;
                 }
             }
 
@@ -208,8 +220,12 @@ public class NewPTIndentFragment extends LazyFragment {
                 ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
                 if (type == 1)
                     page--;
-                refreshLayout.finishRefresh(0);
-                refreshLayout.finishLoadMore(0);
+                else
+                    page = shownPage;
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoadMore(0);
+                }
             }
         });
     }

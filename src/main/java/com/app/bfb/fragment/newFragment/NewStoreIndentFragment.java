@@ -169,7 +169,8 @@ public class NewStoreIndentFragment extends LazyFragment {
                 // load-more started it; 0 means no delay.
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                recyclerView.scrollToPosition(0);
+                if (state == 2)
+                    recyclerView.scrollToPosition(0);
                 if (data.code == 200) {
                     handleLoadResult(data.data.items.size(), state, refreshLayout, recyclerView, mNo_indent_img);
                     if (state == 2) {
@@ -197,6 +198,9 @@ public class NewStoreIndentFragment extends LazyFragment {
             public void onFailure(Call call, Throwable t) {
                 loadingDialog.dismiss();
                 ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
+                if (state == 1) {
+                    page --;
+                }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
             }

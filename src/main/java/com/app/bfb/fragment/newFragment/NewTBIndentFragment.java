@@ -177,6 +177,10 @@ public class NewTBIndentFragment extends LazyFragment {
             @Override
             public void onSuccess(TBIndentInfo indentItemDataBean) {
                 progressDialog.dismiss();
+                if (refreshLayout == null) {
+                    restorePage(actionType);
+                    return;
+                }
                 // Both indicators are closed with no delay, whichever action started the request.
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
@@ -197,9 +201,7 @@ public class NewTBIndentFragment extends LazyFragment {
                     ToastUtil.showToast(indentItemDataBean.msg);
                     // A failed load more rolls page back, so the next load more asks for the same
                     // page again.
-                    if (actionType == 1) {
-                        page--;
-                    }
+                    restorePage(actionType);
                 }
             }
 
@@ -207,13 +209,23 @@ public class NewTBIndentFragment extends LazyFragment {
             public void onFailure(Call call, Throwable t) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
-                if (actionType == 1) {
-                    page--;
+                restorePage(actionType);
+                if (refreshLayout == null) {
+                    return;
                 }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
             }
         });
+    }
+
+    // Brings page back in line with the rows still shown after an unapplied response.
+    private void restorePage(int actionType) {
+        if (actionType == 1) {
+            page--;
+        } else {
+            page = (adapter.getItemCount() + 9) / 10;
+        }
     }
 
 

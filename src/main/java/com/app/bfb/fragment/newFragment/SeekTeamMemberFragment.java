@@ -90,6 +90,9 @@ public class SeekTeamMemberFragment extends LazyFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The same root view is reused as in the order list: it is detached from its old parent
         // and rebound.
         if (null != rootView) {
@@ -177,6 +180,7 @@ public class SeekTeamMemberFragment extends LazyFragment {
             @Override
             public void onSuccess(BasicResult<List<TeamMemberInfo>> listBasicResult) {
                 progressDialog.dismiss();
+                if (mRefreshLayout == null) return;
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 if (listBasicResult.meta.code == 200) {
@@ -202,6 +206,7 @@ public class SeekTeamMemberFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressDialog.dismiss();
+                if (mRefreshLayout == null) return;
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(getString(R.string.connected_error));

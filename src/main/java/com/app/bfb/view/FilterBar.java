@@ -205,6 +205,7 @@ public class FilterBar extends ConstraintLayout {
                         this.sortState = 3;
                     mTvBond.setSelected(false);
                     mTvBond.setTextSize(12);
+                    mTvBond.setTypeface(Typeface.DEFAULT);
                     mTvBond.setTextColor(MainApplication.e.getResources().getColor(R.color.mUnimportant_text));
                 } else {
                     if (couponCanSort) {
@@ -270,7 +271,7 @@ public class FilterBar extends ConstraintLayout {
             mEtEndPrice.setText(maxPriceText);
         } else if (!TextUtils.isEmpty(startPriceText)
                 && !TextUtils.isEmpty(endPriceText)
-                && new BigDecimal(startPriceText).compareTo(new BigDecimal(endPriceText)) > 0) {
+                && isReversed(startPriceText, endPriceText)) {
             // A reversed range is swapped and written back, so 50 to 10 becomes min 10, max 50.
             // BigDecimal compares the values as numbers, so "9" sorts below "10".
             minPriceText = endPriceText;
@@ -285,6 +286,14 @@ public class FilterBar extends ConstraintLayout {
 
         if (listener != null)
             listener.onFilterChanged(sortState, mTvBond.isSelected(), minPriceText, maxPriceText);
+    }
+
+    private static boolean isReversed(String startPriceText, String endPriceText) {
+        try {
+            return new BigDecimal(startPriceText).compareTo(new BigDecimal(endPriceText)) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -358,9 +367,9 @@ public class FilterBar extends ConstraintLayout {
         @Override
         public void afterTextChanged(Editable s) {
             String mEdInputStr = s.toString();
-            if (mEdInputStr.length() > 1 && mEdInputStr.indexOf("0") == 0) {
+            if (mEdInputStr.length() > 1 && mEdInputStr.indexOf("0") == 0 && mEdInputStr.charAt(1) != '.') {
                 // strip leading zeros, keeping at least one character
-                while (mEdInputStr.length() > 1 && mEdInputStr.indexOf("0") == 0) {
+                while (mEdInputStr.length() > 1 && mEdInputStr.indexOf("0") == 0 && mEdInputStr.charAt(1) != '.') {
                     mEdInputStr = mEdInputStr.substring(1);
                 }
                 // setText calls this watcher again. The new text has no leading zero or is a

@@ -40,6 +40,8 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Until an answer arrives, closing this screen counts as refused.
+        setResult(PERMISSIONS_DENIED);
         // A recreated screen is still waiting for the answer to the first request.
         if (savedInstanceState == null) {
             String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);

@@ -108,6 +108,7 @@ public class SpannableTextView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // 需要换行
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
+        twoLines = false;
         if (textWidth + icon.getWidth() + layoutParams.leftMargin + layoutParams.rightMargin > widthSize) {
             // 获取分界点
             int length = text.length();
@@ -116,7 +117,7 @@ public class SpannableTextView extends View {
                 // margins reaches the full width.
                 if (paint.measureText(text.substring(0, i + 1)) + icon.getWidth() + layoutParams.leftMargin + layoutParams.rightMargin >= widthSize) {
                     firstLine = text.substring(0, i + 1);
-                    secondLine = text.substring(i);
+                    secondLine = text.substring(i + 1);
                     twoLines = true;
                     break;
                 }

@@ -220,10 +220,11 @@ public class ClipViewLayout extends FrameLayout {
         if (uri == null) {
             return null;
         }
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            in = getContext().getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
@@ -265,6 +266,13 @@ public class ClipViewLayout extends FrameLayout {
         } catch (IOException | OutOfMemoryError | RuntimeException e) {
             Log.e(TAG, "cannot load " + uri, e);
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

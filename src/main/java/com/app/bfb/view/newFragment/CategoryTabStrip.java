@@ -345,6 +345,9 @@ public class CategoryTabStrip extends HorizontalScrollView {
                 lastTouchY = touchY;
                 break;
             case MotionEvent.ACTION_DOWN:
+                lastTouchX = touchX;
+                lastTouchY = touchY;
+                break;
             default:
                 break;
         }

@@ -487,7 +487,7 @@ public class X5WebViewActivity extends BaseActivity implements OnClickListener {
                 if (lacksPermission) {
                     PermissionActivity.startForResult(X5WebViewActivity.this, 10, locationPermissions);
                 } else {
-                    super.onGeolocationPermissionsShowPrompt(s, callback);
+                    callback.invoke(s, true, false);
                 }
             }
         });

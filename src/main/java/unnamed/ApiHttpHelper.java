@@ -300,7 +300,13 @@ public class ApiHttpHelper implements RemoteApi {
                     long done = 0;
                     int shown = -1;
                     InputStream in = responseBody.byteStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(file);
+                    } catch (IOException e) {
+                        responseBody.close();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[8192];
                         int n;

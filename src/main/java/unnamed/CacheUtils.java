@@ -70,12 +70,12 @@ public class CacheUtils {
         DebugLog.log("database=" + webviewCacheDir.getAbsolutePath());
 
         if (webviewCacheDir.exists()) {
-            deleteFileIfExists(webviewCacheDir);
+            deleteDirectoryTree(webviewCacheDir);
         }
 
         if (appCacheDir.exists()) {
-            deleteFileIfExists(appCacheDir);
-            deleteFileIfExists(databases);
+            deleteDirectoryTree(appCacheDir);
+            deleteDirectoryTree(databases);
         }
     }
 
@@ -506,6 +506,7 @@ public class CacheUtils {
             while ((bytesRead = source.read(buffer, 0, buffer.length)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
+            outputStream.flush();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -603,6 +604,14 @@ public class CacheUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
@@ -620,9 +629,10 @@ public class CacheUtils {
         // false opens the file for truncation, so the previous content is replaced. Failures are
         // logged and reported to crash reporting, not thrown.
         synchronized (lock) {
+            FileWriter writer = null;
             try {
                 File file = new File(StoragePaths.configFilePath);
-                FileWriter writer = new FileWriter(file, false);
+                writer = new FileWriter(file, false);
                 BufferedWriter bufferedWriter = new BufferedWriter(writer);
                 Gson gson = new Gson();
                 bufferedWriter.write(NBSGsonInstrumentation.toJson(gson, config));
@@ -632,6 +642,14 @@ public class CacheUtils {
                 e.printStackTrace();
                 BuglyLog.e("onRefreshConfigFailure", e.getMessage());
                 CrashReport.postCatchedException(e);
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }

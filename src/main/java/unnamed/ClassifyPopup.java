@@ -137,6 +137,7 @@ public class ClassifyPopup {
     }
 
     public void showAsDropDown(int id, View anchor, int xoff, int yoff) {
+        radioGroup.setOnCheckedChangeListener(null);
         radioGroup.check(id);
         radioGroup.setOnCheckedChangeListener(checkChangeListener);
         popupWindow.showAsDropDown(anchor, xoff, yoff);

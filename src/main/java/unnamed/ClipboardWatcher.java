@@ -448,7 +448,7 @@ public class ClipboardWatcher {
                                                 }
                                             });
                                         } else {
-                                            if (seekDialog.getContext() == AppContext.getInstance().getCurrentActivity()) {
+                                            if (seekDialog.getContext() == AppContext.getInstance().getCurrentActivity() && seekDialog.isShowing()) {
                                                 seekDialog.setContent(lastClipText);
                                             } else {
                                                 seekDialog.dismiss();

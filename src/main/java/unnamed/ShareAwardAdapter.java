@@ -35,6 +35,7 @@ public class ShareAwardAdapter extends BaseAdapter{
 
     public void setItems(List<ShareAwardInfo.DataBeanX.DataBean> items){
         this.items = items;
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -52,6 +53,7 @@ public class ShareAwardAdapter extends BaseAdapter{
      * held empties it before the copy, which leaves the adapter empty.
      */
     public void replaceItems(List<ShareAwardInfo.DataBeanX.DataBean> items){
+        selectedPosition = -1;
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class StoreIndentPopup extends PopupWindow {
             public void onDismiss() {
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                 layoutParams.alpha = 1f;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(layoutParams);
             }
         });

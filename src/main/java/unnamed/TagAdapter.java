@@ -37,6 +37,7 @@ public class TagAdapter extends BaseAdapter {
 
     public void clearData() {
         items.clear();
+        notifyDataSetChanged();
     }
 
     public void clear() {

@@ -184,8 +184,8 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
         fragmentManager = getSupportFragmentManager();
         IndentPagerAdapter indentPagerAdapter = new IndentPagerAdapter(fragmentManager);
         mViewPager.setAdapter(indentPagerAdapter);
-        // A limit equal to the tab count keeps all four pages alive. The getFragments() lookups by
-        // current item depend on that.
+        // A limit equal to the tab count keeps all four pages alive, so every page is refreshed
+        // when the date or team changes.
         mViewPager.setOffscreenPageLimit(tabTitles.length);
         initMagicIndicator();
     }
@@ -412,14 +412,13 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                                 mTvDate.setText(formatDateLabel(2, date));
                                 break;
                         }
-                        // date is updated before the counts reload and the page refresh. The cast
-                        // assumes getFragments() lists only NewStoreIndentFragment pages in pager
-                        // order. Once a load has succeeded the counts follow the selected team, and
-                        // that load refreshes the page itself.
+                        // date is updated before the counts reload and the page refresh. Once a
+                        // load has succeeded the counts follow the selected team, and that load
+                        // refreshes the pages itself.
                         String teamId = indentInfo == null ? null : getSelectedTeamId();
                         loadIndents(teamId);
                         if (teamId == null) {
-                            ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                            refreshFragments();
                         }
                     }
                 });
@@ -470,11 +469,11 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                         // month only.
                         mTvDate.setText(formatDateLabel(dateMode, date));
                         // Before any successful load this sends mall "-1", as on the first load.
-                        // After one it sends the selected team, and that load refreshes the page.
+                        // After one it sends the selected team, and that load refreshes the pages.
                         String teamId = indentInfo == null ? null : getSelectedTeamId();
                         loadIndents(teamId);
                         if (teamId == null) {
-                            ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                            refreshFragments();
                         }
                     }
                 });
@@ -488,6 +487,14 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
      */
     public String getDate() {
         return date;
+    }
+
+    private void refreshFragments() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof NewStoreIndentFragment) {
+                ((NewStoreIndentFragment) fragment).refreshIndents();
+            }
+        }
     }
 
     /**
@@ -537,7 +544,7 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                     // Stored only on code 200, so indentInfo never holds a failed response.
                     indentInfo = info;
                     // On the first load the dropdown arrow appears only for more than two teams. A
-                    // team load refreshes the visible page instead.
+                    // team load refreshes the pages instead.
                     if (mallid == null) {
                         if (indentInfo.data.mallteam.size() > 2) {
                             Drawable drawable = ContextCompat.getDrawable(StoreIndentFragmentActivity.this, R.drawable.bottom_top_btn);
@@ -545,7 +552,7 @@ public class StoreIndentFragmentActivity extends BaseActivity implements View.On
                             title.setCompoundDrawables(null,null,drawable,null);
                         }
                     } else {
-                        ((NewStoreIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem())).refreshIndents();
+                        refreshFragments();
                     }
                     // Count fields map to tabs 0 to 3 in this order: all, wait, finish, invalid.
                     updateCounts(info.data.count.all, info.data.count.wait, info.data.count.finish, info.data.count.invalid);

@@ -367,12 +367,10 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
                                     mTvDate.setText(formatDateTitle(2, date));
                                     break;
                             }
-                            // After date changes, the tab counts are reloaded and the fragment on
-                            // the visible page is refreshed. That fragment is looked up in
-                            // getFragments() by the pager's current position.
+                            // After date changes, the tab counts are reloaded and every page
+                            // fragment held by the fragment manager is refreshed.
                             loadIndentCount();
-                            NewTBIndentFragment mNewTBIndentFragment = (NewTBIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem());
-                            mNewTBIndentFragment.refresh();
+                            refreshFragments();
                         }
                     });
                 }
@@ -426,8 +424,7 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
                             date = mYear + "-" + mMonth;
                             mTvDate.setText(formatDateTitle(tabType, date));
                             loadIndentCount();
-                            NewTBIndentFragment mNewTBIndentFragment = (NewTBIndentFragment) fragmentManager.getFragments().get(mViewPager.getCurrentItem());
-                            mNewTBIndentFragment.refresh();
+                            refreshFragments();
                         }
                     });
                 }
@@ -441,6 +438,14 @@ public class TbIndentFragmentActivity extends BaseActivity implements View.OnCli
      */
     public String getDate() {
         return date;
+    }
+
+    private void refreshFragments() {
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof NewTBIndentFragment) {
+                ((NewTBIndentFragment) fragment).refresh();
+            }
+        }
     }
 
     //    加载各状态的订单数量

@@ -451,7 +451,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                     items.addAll(commodityInfo.results.shop_info);
                     // New rows are placed at (pageNo - 1) * 10, so page 3 starts at position 20.
                     // This assumes every earlier page held exactly 10 items.
-                    adapter.notifyItemRangeChanged((pageNo - 1) * 10, commodityInfo.results.shop_info.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * 10, commodityInfo.results.shop_info.size());
                     // This form reports has_next, so paging stops on the server flag rather than
                     // on page size.
                     mRefreshLayout.setNoMoreData(!commodityInfo.meta.has_next);
@@ -501,7 +501,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     items.addAll(listInfo.data.list);
-                    adapter.notifyItemRangeChanged((pageNo - 1) * 10, listInfo.data.list.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * 10, listInfo.data.list.size());
                     updateNoMoreData(listInfo.data.list.size());
                     updateEmptyState();
                 } else {
@@ -555,7 +555,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     items.addAll(listInfo.data.pageList);
-                    adapter.notifyItemRangeChanged((pageNo - 1) * 10, listInfo.data.pageList.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * 10, listInfo.data.pageList.size());
                     updateNoMoreData(listInfo.data.pageList.size());
                     updateEmptyState();
                 } else {
@@ -730,7 +730,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     items.addAll(listInfo.data);
-                    adapter.notifyItemRangeChanged((pageNo - 1) * 10, listInfo.data.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * 10, listInfo.data.size());
                     updateNoMoreData(listInfo.data.size());
                     updateEmptyState();
                 } else {
@@ -774,7 +774,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                     items.addAll(listInfo.data.items);
-                    adapter.notifyItemRangeChanged((pageNo - 1) * 10, listInfo.data.items.size());
+                    adapter.notifyItemRangeInserted((pageNo - 1) * 10, listInfo.data.items.size());
                     updateNoMoreData(listInfo.data.items.size());
                     updateEmptyState();
                 } else {

@@ -340,6 +340,19 @@ public class LoginJobsTest extends AppTest {
         clickDialog(R.id.tv_hint_left);
         assertTrue(invite.isFinishing());
         assertEquals("1008", server.referrerOf("13700000002"));
+        // skipping drops a typed inviter and registers without one
+        UserSession.logout(app());
+        register = open(RegisterActivity.class);
+        type(register, R.id.et_phone, "13700000004");
+        click(register, R.id.tv_get_code);
+        code = (InputSmsCodeActivity) open(nextStarted());
+        enterCode(code, "13700000004");
+        invite = (InputInviteInfoActivity) open(nextStarted());
+        type(invite, R.id.et_code, "BF9999");
+        click(invite, R.id.tv_skip);
+        assertTrue(invite.isFinishing());
+        assertSession("13700000004");
+        assertEquals("", server.referrerOf("13700000004"));
         // opened with an invite code, as the clipboard's invite dialog opens it: registered at the code step
         UserSession.logout(app());
         register = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class).putExtra("inviteCode", "13900000007"));

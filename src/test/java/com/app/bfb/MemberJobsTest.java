@@ -82,6 +82,7 @@ public class MemberJobsTest extends AppTest {
         assertEquals("5.45", text(R.id.yesterdayMonthIncome));
         assertEquals(View.VISIBLE, view(R.id.iv_medal).getVisibility());
         assertEquals(View.GONE, view(R.id.upgradeConstraint).getVisibility());   // grade 3
+        assertEquals(View.GONE, view(R.id.alipayHint).getVisibility());   // Alipay bound
         assertTrue(texts(view(R.id.customFlipper)).contains("618大促预告"));
         // the newest notice is read by tapping it; it opens the notices at tab 1 and leaves the flipper
         click(R.id.customFlipper);
@@ -142,6 +143,11 @@ public class MemberJobsTest extends AppTest {
     public void withdrawNeedsAMobileThenAlipay() throws Exception {
         login("13800000002");   // a mobile but no Alipay
         me = meTab();
+        assertEquals(View.VISIBLE, view(R.id.alipayHint).getVisibility());   // its link binds Alipay
+        click(R.id.bindingAlipay);
+        Intent bind = nextStarted();
+        assertEquals(ChangeActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(3, bind.getIntExtra("TAG", -1));
         click(R.id.extract);
         assertEquals(ChangeActivity.class.getName(), confirm("支付宝").getComponent().getClassName());
         UserSession.logout(RuntimeEnvironment.getApplication());

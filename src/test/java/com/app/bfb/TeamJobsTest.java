@@ -137,6 +137,11 @@ public class TeamJobsTest extends AppTest {
         assertEquals(View.VISIBLE, head.findViewById(R.id.moreTv).getVisibility());
         click(head.findViewById(R.id.moreTv));
         assertEquals(5, list.getAdapter().getCount());
+        // any field, user names and invite codes: the second header is labelled by its own group
+        a = start(SeekXiaJiUser.class, new Intent());
+        list = search(a, "5");
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(a.getString(R.string.Invitation_code), texts(list.getAdapter().getView(2, null, list)).get(0));
         // one field: invite codes
         a = start(SeekXiaJiUser.class, new Intent());
         click(a.findViewById(R.id.typeInvitationCode));

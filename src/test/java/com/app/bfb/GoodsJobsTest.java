@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: goods detail (Taobao, JD, Pinduoduo), sharing goods, the invite poster. */
+/** Goods detail (Taobao, JD, Pinduoduo), sharing goods, the invite poster. */
 public class GoodsJobsTest extends AppTest {
     private static final String TB_URL = "https://uland.taobao.com/coupon/edetail?itemId=6001&relationId=";
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9, messages: opened push notifications (MyReceiver, PushMessageReceiver) and the inbox (InformFragmentActivity, NewInformFragment). */
+/** Messages: opened push notifications (MyReceiver, PushMessageReceiver) and the inbox (InformFragmentActivity, NewInformFragment). */
 public class InboxJobsTest extends AppTest {
 
     /** Opened from the home page's bell: each tab pages its own type of message; loading past the end says so. */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 13, search: SeekActivity, SeekCommodityResultActivity and SeekClipboardDialog. */
+/** Search: SeekActivity, SeekCommodityResultActivity and SeekClipboardDialog. */
 public class SearchJobsTest extends AppTest {
 
     @Test

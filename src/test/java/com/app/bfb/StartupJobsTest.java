@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the launcher (Advertisement), GuideActivity, the MainActivity shell with its push badges, and UpdateDialog. */
+/** The launcher (Advertisement), GuideActivity, the MainActivity shell with its push badges, and UpdateDialog. */
 public class StartupJobsTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};

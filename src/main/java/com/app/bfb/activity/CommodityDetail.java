@@ -282,10 +282,9 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches TbAuthActivity.launchFromActivity in requestCommand. A result
-        // code of 0 is RESULT_CANCELED.
+        // Request code 1 matches TbAuthActivity.launchFromActivity in requestCommand.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 //授权失败
                 ToastUtil.showToastImmediate(MainApplication.instance.getString(R.string.auth_fail));
                 switch (actionType) {

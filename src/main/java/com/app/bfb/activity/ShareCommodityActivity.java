@@ -285,7 +285,7 @@ public class ShareCommodityActivity extends BaseActivity {
             spannableString.setSpan(new AbsoluteSizeSpan(10, true), 4, 5, 33);
             this.mTvShareIncome.setText(spannableString);
         } else {
-            this.mTvShareIncome.setVisibility(8);
+            this.mTvShareIncome.setVisibility(View.GONE);
         }
         bindViews();
     }
@@ -313,13 +313,13 @@ public class ShareCommodityActivity extends BaseActivity {
             } else if (i == 1) {
                 // Slots 1 to 3 show only the remote URL here; their JPEG files are built on first
                 // share. 0 is VISIBLE.
-                this.mFlImg1.setVisibility(0);
+                this.mFlImg1.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(this.shareInfo.pics.get(i), this.mIvImg1, this.imageOptions);
             } else if (i == 2) {
-                this.mFlImg2.setVisibility(0);
+                this.mFlImg2.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(this.shareInfo.pics.get(i), this.mIvImg2, this.imageOptions);
             } else {
-                this.mFlImg3.setVisibility(0);
+                this.mFlImg3.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(this.shareInfo.pics.get(i), this.mIvImg3, this.imageOptions);
             }
         }
@@ -341,7 +341,7 @@ public class ShareCommodityActivity extends BaseActivity {
             }
             // 8 is GONE. copyShareText also skips the coupon line when the coupon is zero, so the
             // clipboard text matches what is shown.
-            this.mTvCoupon.setVisibility(8);
+            this.mTvCoupon.setVisibility(View.GONE);
         } else if (PriceUtils.isZero(this.shareInfo.pingou_price)) {
             if (this.shareInfo.commodityType == 1) {
                 this.mTvQuanhoujia.setText(String.format("【券后价】%s", formatQuanhoujia()));
@@ -359,9 +359,9 @@ public class ShareCommodityActivity extends BaseActivity {
         }
         // The divider is shown, and copied, only for commodityType 1.
         if (this.shareInfo.commodityType == 1) {
-            this.mTvDivider.setVisibility(0);
+            this.mTvDivider.setVisibility(View.VISIBLE);
         } else {
-            this.mTvDivider.setVisibility(8);
+            this.mTvDivider.setVisibility(View.GONE);
         }
         this.mTvShareText.setText(this.shareInfo.shareText);
     }
@@ -941,7 +941,7 @@ public class ShareCommodityActivity extends BaseActivity {
                     if (PriceUtils.isZero(info.coupon)) {
                         // 4 is INVISIBLE, so the coupon block and original price keep their space
                         // in the layout.
-                        container.setVisibility(4);
+                        container.setVisibility(View.INVISIBLE);
                         if (PriceUtils.isZero(info.pingou_price)) {
                             SpannableString priceSpannableString = new SpannableString(String.format("特价 ¥%s", ShareCommodityActivity.this.formatQuanhoujia()));
                             // The 13sp span covers the label, the space and ¥: 4 characters for
@@ -953,9 +953,9 @@ public class ShareCommodityActivity extends BaseActivity {
                             pingouSpannableString.setSpan(new AbsoluteSizeSpan(13, true), 0, 5, 33);
                             tvShareQuanhoujia.setText(pingouSpannableString);
                         }
-                        tvOriginalPrice.setVisibility(4);
+                        tvOriginalPrice.setVisibility(View.INVISIBLE);
                     } else {
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                         SpannableString couponSpannableString = new SpannableString(String.format(ShareCommodityActivity.this.getString(R.string.Rmb), PriceUtils.formatPrice(String.valueOf(info.coupon))));
                         // Shrinks only the first character of the R.string.Rmb text.
                         couponSpannableString.setSpan(new AbsoluteSizeSpan(10, true), 0, 1, 33);

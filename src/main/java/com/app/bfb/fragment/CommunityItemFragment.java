@@ -1,5 +1,6 @@
 package com.app.bfb.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,10 +195,10 @@ public class CommunityItemFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches the one passed to TbAuthActivity.launchFromFragment. A result
-        // code of 0 (RESULT_CANCELED) counts as a failed authorization.
+        // Request code 1 matches the one passed to TbAuthActivity.launchFromFragment. A cancelled
+        // result counts as a failed authorization.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.showToastImmediate(MainApplication.instance.getString(R.string.auth_fail));
             } else {
                 ToastUtil.showToastImmediate(MainApplication.instance.getString(R.string.auth_success));

@@ -1,6 +1,7 @@
 package com.app.bfb.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -290,11 +291,10 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the code authThenOpen passes to TbAuthActivity. Result code 0
-        // (Activity.RESULT_CANCELED) counts as a failed authorisation; any other result counts as
-        // success.
+        // Request code 1 is the code authThenOpen passes to TbAuthActivity. A cancelled result
+        // counts as a failed authorisation; any other result counts as success.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 ToastUtil.showToastImmediate(MainApplication.instance.getString(R.string.auth_fail));
             } else {
                 ToastUtil.showToastImmediate(MainApplication.instance.getString(R.string.auth_success));

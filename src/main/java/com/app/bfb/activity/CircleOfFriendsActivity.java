@@ -144,7 +144,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
     // loadType: 0 = first load, 1 = load more, 2 = refresh
     private void loadData(int loadType) {
         if (loadType == 0) {
-            t.show();
+            loadingDialog.show();
         }
 
         // TreeMap keeps the keys in sorted order while they are iterated.
@@ -165,7 +165,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
         ApiFacade.getInstance().fetchFriendsCircle(params, new ResponseCallback<CircleOfFriendsInfoV2>() {
             @Override
             public void onSuccess(CircleOfFriendsInfoV2 response) {
-                CircleOfFriendsActivity.this.t.dismiss();
+                CircleOfFriendsActivity.this.loadingDialog.dismiss();
                 // Both indicators are finished whatever triggered the request, so whichever one is
                 // spinning stops.
                 refreshLayout.finishRefresh(0);
@@ -234,7 +234,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                CircleOfFriendsActivity.this.t.dismiss();
+                CircleOfFriendsActivity.this.loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
@@ -292,13 +292,13 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
          * indicator stays up until either callback runs.
          */
         private void loadUserInfo(String uid, String daishu) {
-            CircleOfFriendsActivity.this.t.show();
+            CircleOfFriendsActivity.this.loadingDialog.show();
             Map<String, String> params = new TreeMap<>();
             params.put("uid", uid);
             ApiFacade.getInstance().fetchTeamMember(params, new ResponseCallback<MemberUserInfo>() {
                 @Override
                 public void onSuccess(MemberUserInfo info) {
-                    CircleOfFriendsActivity.this.t.dismiss();
+                    CircleOfFriendsActivity.this.loadingDialog.dismiss();
                     if (info.code == 200) {
                         UserInfoV2.start(context, daishu, info.data);
                     } else {
@@ -308,7 +308,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
-                    CircleOfFriendsActivity.this.t.dismiss();
+                    CircleOfFriendsActivity.this.loadingDialog.dismiss();
                     ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
                 }
             });

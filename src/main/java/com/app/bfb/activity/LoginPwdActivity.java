@@ -148,7 +148,7 @@ public class LoginPwdActivity extends BaseActivity {
      * 登录
      */
     private void login() {
-        t.show();
+        loadingDialog.show();
         // A TreeMap keeps the parameters ordered by key, so "name" always comes before "password".
         Map<String, String> args = new TreeMap<>();
         // Both values are trimmed, but the button is enabled on the untrimmed length.
@@ -158,7 +158,7 @@ public class LoginPwdActivity extends BaseActivity {
         ApiFacade.getInstance().loginByPassword(args, new ResponseCallback<NewLoginInfo>() {
             @Override
             public void onSuccess(NewLoginInfo newLoginInfo) {
-                t.dismiss();
+                loadingDialog.dismiss();
                 // Success is decided by the code in the response body. Any other code shows the
                 // server message inline, while transport failures only show a toast.
                 if (newLoginInfo.code == 200){
@@ -185,7 +185,7 @@ public class LoginPwdActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable e) {
-                t.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
             }
         });

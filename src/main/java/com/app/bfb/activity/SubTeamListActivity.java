@@ -95,7 +95,7 @@ public class SubTeamListActivity extends BaseActivity {
         }
         initViews();
         // Shown before the first request and dismissed in both the success and failure callbacks.
-        t.show();
+        loadingDialog.show();
         loadMembers();
         NBSTraceEngine.exitMethod();
     }
@@ -160,7 +160,7 @@ public class SubTeamListActivity extends BaseActivity {
         ApiFacade.getInstance().fetchTeamSublist(map, new ResponseCallback<BasicResult<List<TeamMemberInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<TeamMemberInfo>> response) {
-                SubTeamListActivity.this.t.dismiss();
+                SubTeamListActivity.this.loadingDialog.dismiss();
                 // Both finish calls run whatever the mode, so whichever indicator is active stops
                 // at once.
                 refreshLayout.finishRefresh(0);
@@ -183,7 +183,7 @@ public class SubTeamListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                SubTeamListActivity.this.t.dismiss();
+                SubTeamListActivity.this.loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastUtil.showToast(getString(R.string.connected_error));

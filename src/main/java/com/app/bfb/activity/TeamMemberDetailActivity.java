@@ -131,7 +131,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
     private void loadMemberInfo() {
         // Each show() is paired with a dismiss() in both callbacks below.
-        t.show();
+        loadingDialog.show();
         // TreeMap sends the keys sorted: role_type, type, uid. Here "type" carries searchType,
         // unlike the intent extra of that name.
         Map<String, String> params = new TreeMap<>();
@@ -142,7 +142,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(BasicResult<TeamMemberInfo> result) {
-                t.dismiss();
+                loadingDialog.dismiss();
                 // Only meta.code 200 fills the screen. Any other code shows meta.msg and leaves
                 // the views as laid out.
                 if (result.meta.code == 200) {
@@ -154,7 +154,7 @@ public class TeamMemberDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable e) {
-                t.dismiss();
+                loadingDialog.dismiss();
                 ToastUtil.showToast(getString(R.string.connected_error));
             }
         });

@@ -17,18 +17,16 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * One loading dialog, reached under three names.
+     * One loading dialog, reached under two names.
      */
     protected KProgressHUD loadingDialog;
     protected KProgressHUD progressDialog;
-    protected KProgressHUD t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingDialog = KProgressHUD.create(this);
         progressDialog = loadingDialog;
-        t = loadingDialog;
     }
 
     @Override

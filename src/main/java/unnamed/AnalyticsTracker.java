@@ -22,7 +22,7 @@ public class AnalyticsTracker {
     }
 
     public static void trackEventMap(String event, HashMap<String,String> map) {
-        MobclickAgent.onEvent(MainApplication.e, event, map);
+        MobclickAgent.onEvent(MainApplication.instance, event, map);
     }
 
     public static void reportType(final String type) {

@@ -590,7 +590,7 @@ public class CacheUtils {
                     reader = new BufferedReader(
                             new InputStreamReader(new FileInputStream(file)));
                 } else {
-                    InputStream inputStream = MainApplication.e.getResources().getAssets().open("config");
+                    InputStream inputStream = MainApplication.instance.getResources().getAssets().open("config");
                     reader = new BufferedReader(
                             new InputStreamReader(inputStream));
                 }

@@ -19,7 +19,7 @@ public class PushIdentityManager {
     public static void loginIm(String userId) {
         // The IM login happens only in debug builds, and its result is ignored.
         if(BuildConfig.DEBUG){
-            JMessageClient.login(userId, MainApplication.h, new BasicCallback() {
+            JMessageClient.login(userId, MainApplication.imPassword, new BasicCallback() {
                 @Override
                 public void gotResult(int i, String s) {
 

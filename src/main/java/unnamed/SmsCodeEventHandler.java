@@ -54,7 +54,7 @@ public class SmsCodeEventHandler extends EventHandler {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     //回调完成
                                     if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        ToastUtil.showToast(MainApplication.e.getString(R.string.code_succeed));
+                        ToastUtil.showToast(MainApplication.instance.getString(R.string.code_succeed));
                         if (countDownView != null) {
                             countDownView.start(60L);
                         }

@@ -26,12 +26,11 @@ public class MainApplication extends Application {
     public static MainApplication app;
     public static Context appContext;
     public static Context context;
-    public static Context e;
 
     /**
      * Password of the IM account; the account name (chat_user) comes from the server.
      */
-    public static String h = "bfb.im.password";
+    public static String imPassword = "bfb.im.password";
 
     /**
      * Keys of the three saved secrets in the "info" preferences. Each is also the AES key of its
@@ -70,7 +69,6 @@ public class MainApplication extends Application {
         app = this;
         appContext = this;
         context = this;
-        e = this;
 
         // Every ApiFacade call throws until init has built its store and HTTP helper.
         ApiFacade.getInstance().init(this);

@@ -237,7 +237,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                 CircleOfFriendsActivity.this.loadingDialog.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
-                ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
+                ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 if (loadType == 1) {
                     pageNumber--;
                 } else if (loadType == 2) {
@@ -309,7 +309,7 @@ public class CircleOfFriendsActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     CircleOfFriendsActivity.this.loadingDialog.dismiss();
-                    ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
+                    ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 }
             });
         }

@@ -172,7 +172,7 @@ public class LoginPwdActivity extends BaseActivity {
                         // The session and last login type are stored only when a phone is already
                         // bound.
                         UserSession.saveSession(newLoginInfo.data.original.user.ddusername, newLoginInfo.data.original.user.id, newLoginInfo.data.original.access_token, LoginPwdActivity.this);
-                        ToastUtil.showToast(MainApplication.e.getString(R.string.login_success));
+                        ToastUtil.showToast(MainApplication.instance.getString(R.string.login_success));
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
@@ -186,7 +186,7 @@ public class LoginPwdActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, Throwable e) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
+                ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
             }
         });
     }

@@ -206,7 +206,7 @@ public class FilterBar extends ConstraintLayout {
                     mTvBond.setSelected(false);
                     mTvBond.setTextSize(12);
                     mTvBond.setTypeface(Typeface.DEFAULT);
-                    mTvBond.setTextColor(MainApplication.e.getResources().getColor(R.color.mUnimportant_text));
+                    mTvBond.setTextColor(MainApplication.instance.getResources().getColor(R.color.mUnimportant_text));
                 } else {
                     if (couponCanSort) {
                         resetTabs(true);
@@ -215,7 +215,7 @@ public class FilterBar extends ConstraintLayout {
                     mTvBond.setSelected(true);
                     mTvBond.setTextSize(15);
                     mTvBond.setTypeface(Typeface.DEFAULT_BOLD);
-                    mTvBond.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_pink));
+                    mTvBond.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_pink));
                 }
 
                 clearPriceRange(startPriceText, endPriceText);
@@ -317,7 +317,7 @@ public class FilterBar extends ConstraintLayout {
             mTvBond.setSelected(false);
             mTvBond.setTextSize(12);
             mTvBond.setTypeface(Typeface.DEFAULT);
-            mTvBond.setTextColor(MainApplication.e.getResources().getColor(R.color.mUnimportant_text));
+            mTvBond.setTextColor(MainApplication.instance.getResources().getColor(R.color.mUnimportant_text));
         }
 
         Drawable drawable = getContext().getResources().getDrawable(R.mipmap.ic_triangle_0);

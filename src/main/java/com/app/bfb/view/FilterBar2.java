@@ -149,7 +149,7 @@ public class FilterBar2 extends ConstraintLayout {
                         this.sortState = 3;
                     mTvCoupon.setSelected(false);
                     mTvCoupon.setTypeface(Typeface.DEFAULT);
-                    mTvCoupon.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_text));
+                    mTvCoupon.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_text));
                 } else {
                     if (couponCanSort) {
                         resetTabs(true);
@@ -157,7 +157,7 @@ public class FilterBar2 extends ConstraintLayout {
                     }
                     mTvCoupon.setSelected(true);
                     mTvCoupon.setTypeface(Typeface.DEFAULT_BOLD);
-                    mTvCoupon.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_red));
+                    mTvCoupon.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_red));
                 }
 
                 if (listener != null)
@@ -179,7 +179,7 @@ public class FilterBar2 extends ConstraintLayout {
         if (clearCoupon) {
             mTvCoupon.setSelected(false);
             mTvCoupon.setTypeface(Typeface.DEFAULT);
-            mTvCoupon.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_text));
+            mTvCoupon.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_text));
         }
 
         Drawable drawable = getContext().getResources().getDrawable(R.mipmap.ic_triangle_0);

@@ -217,7 +217,7 @@ public class NewPTIndentFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
+                ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 if (type == 1)
                     page--;
                 else
@@ -318,9 +318,9 @@ public class NewPTIndentFragment extends LazyFragment {
                 tvIndentState.setText(StatusTextMapper.SettlementLabels.getLabel(details.status));
                 // Status 4 is drawn in the highlight colour, and its reward is shown as "0".
                 if (details.status == 4)
-                    tvIndentState.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_red));
+                    tvIndentState.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_red));
                 else
-                    tvIndentState.setTextColor(MainApplication.e.getResources().getColor(R.color.mUnimportant_text));
+                    tvIndentState.setTextColor(MainApplication.instance.getResources().getColor(R.color.mUnimportant_text));
                 ImageLoader.getInstance().displayImage(details.goods_thumbnail_url, ivCommodity);
                 tvCommodityName.setText(details.title);
                 tvIndentNumber.setText(String.format("%s%s", context.getString(R.string.indent2), details.order_id));
@@ -340,7 +340,7 @@ public class NewPTIndentFragment extends LazyFragment {
              */
             @OnClick(R.id.tv_copy)
             public void onCopyClick() {
-                ClipboardHelper.copyToClipboard(MainApplication.e, details.order_id);
+                ClipboardHelper.copyToClipboard(MainApplication.instance, details.order_id);
                 ToastUtil.showToast(context.getString(R.string.copy_success));
             }
         }

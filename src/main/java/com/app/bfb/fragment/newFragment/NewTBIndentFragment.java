@@ -208,7 +208,7 @@ public class NewTBIndentFragment extends LazyFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressDialog.dismiss();
-                ToastUtil.showToast(MainApplication.e.getString(R.string.connected_error));
+                ToastUtil.showToast(MainApplication.instance.getString(R.string.connected_error));
                 restorePage(actionType);
                 if (refreshLayout == null) {
                     return;
@@ -338,9 +338,9 @@ public class NewTBIndentFragment extends LazyFragment {
                 tvIndentState.setText(StatusTextMapper.OrderLabels.getLabel(Integer.parseInt(detailsBean.status)));
                 // Status "4" is drawn in red, and its reward below is forced to "0".
                 if (detailsBean.status.equals("4")) {
-                    tvIndentState.setTextColor(MainApplication.e.getResources().getColor(R.color.mSignificant_red));
+                    tvIndentState.setTextColor(MainApplication.instance.getResources().getColor(R.color.mSignificant_red));
                 } else {
-                    tvIndentState.setTextColor(MainApplication.e.getResources().getColor(R.color.mUnimportant_text));
+                    tvIndentState.setTextColor(MainApplication.instance.getResources().getColor(R.color.mUnimportant_text));
                 }
                 ImageLoader.getInstance().displayImage(detailsBean.goods_thumbnail_url, ivCommodity);
                 tvCommodityName.setText(detailsBean.title);
@@ -361,7 +361,7 @@ public class NewTBIndentFragment extends LazyFragment {
             @OnClick(R.id.tv_copy)
             public void onCopyClick() {
                 // Copies the order id of the item last bound to this holder.
-                ClipboardHelper.copyToClipboard(MainApplication.e, item.order_id);
+                ClipboardHelper.copyToClipboard(MainApplication.instance, item.order_id);
                 ToastUtil.showToast(context.getString(R.string.copy_success));
             }
         }

@@ -102,8 +102,8 @@ import unnamed.ToastUtil;
  * details, and recommended goods fill the list below.
  */
 @NBSInstrumented
-public class CommodityDetail extends BaseActivity implements View.OnClickListener, BGABanner.a_2<ImageView,String>,
-        BGABanner.c<ImageView,String> {
+public class CommodityDetail extends BaseActivity implements View.OnClickListener, BGABanner.Adapter<ImageView,String>,
+        BGABanner.Delegate<ImageView,String> {
     BGABanner banner;
     TextView title,priceFavorable,shareGain,roleGain,gainHintText,gainHintMoney,truthPriceText,truthPrice,couponTime,originalPrice;
     TextView statistics,shop;
@@ -421,7 +421,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                 if (object.code==200){
                     // Appends to images rather than replacing them.
                     images.addAll(object.data.img);
-                    banner.a(images, null);
+                    banner.setData(images, null);
                     // Sharing waits for the images when the user asked for it. The prefetch from
                     // onCreate passes false and only fills the cache.
                     if (shareNow) shareCommodity();
@@ -596,7 +596,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     //走马灯图片加载
     @Override
-    public void a(BGABanner banner, ImageView itemView, final String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, final String model, int position) {
         ImageLoader.getInstance().displayImage(model, itemView, MainApplication.imageOptions(R.mipmap.img_holder_square), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -610,7 +610,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     //点击图片预览
     @Override
-    public void b(BGABanner bgaBanner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner bgaBanner, ImageView itemView, String model, int position) {
         ImagePreview
                 .getInstance()
                 .setContext(this)

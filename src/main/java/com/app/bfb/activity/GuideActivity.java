@@ -88,9 +88,9 @@ public class GuideActivity extends Activity {
     private void initListeners() {
         // The enter button leaves the same way as swiping past the last page: save, open
         // MainActivity, then finish so Back does not return here.
-        bannerForeground.a(R.id.btn_guide_enter, 0, new BGABanner.d() {
+        bannerForeground.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, 0, new BGABanner.GuideDelegate() {
             @Override
-            public void a() {
+            public void onClickEnterOrSkip() {
                 AppPreferences.setVersions(AppInstallChecker.getChannel(GuideActivity.this));
 
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
@@ -165,19 +165,19 @@ public class GuideActivity extends Activity {
         int tag = getIntent().getIntExtra("TAG", 2);
         if (tag == TAG_NEW_USER) {
             // One page only, so leaving relies on the item-count branch in the scroll listener.
-            bannerBackground.a(bannerSize, ImageView.ScaleType.FIT_XY,
+            bannerBackground.setData(bannerSize, ImageView.ScaleType.FIT_XY,
                     R.drawable.new_user_guide_background_1
                     );
-            bannerForeground.a(bannerSize, ImageView.ScaleType.FIT_XY,
+            bannerForeground.setData(bannerSize, ImageView.ScaleType.FIT_XY,
                     R.drawable.new_user_guide_foreground_1
                     );
         } else {
-            bannerBackground.a(bannerSize, ImageView.ScaleType.FIT_XY,
+            bannerBackground.setData(bannerSize, ImageView.ScaleType.FIT_XY,
                     R.drawable.uoko_guide_background_1,
                     R.drawable.uoko_guide_background_2,
                     R.drawable.uoko_guide_background_3
                     );
-            bannerForeground.a(bannerSize, ImageView.ScaleType.FIT_XY,
+            bannerForeground.setData(bannerSize, ImageView.ScaleType.FIT_XY,
                     R.drawable.uoko_guide_foreground_1,
                     R.drawable.uoko_guide_foreground_2,
                     R.drawable.uoko_guide_foreground_3

@@ -25,9 +25,6 @@ import unnamed.UiUtils;
  * the adapter fills, or from local drawables (the guide pages). With more than one model and
  * auto-play on, the pages loop and advance every few seconds; a touch holds the auto-play. The
  * page listener always gets real positions, 0 to getItemCount() - 1.
- * <p>
- * Some callers use the obfuscated names: {@link a_2} is the adapter, {@link c} the delegate,
- * {@link d} the guide enter/skip callback, and the a(...) methods set data and the guide views.
  */
 public class BGABanner extends RelativeLayout {
 
@@ -72,24 +69,10 @@ public class BGABanner extends RelativeLayout {
     }
 
     /**
-     * Obfuscated name of {@link Adapter}.
-     */
-    public interface a_2<V extends View, M> {
-        void a(BGABanner banner, V itemView, M model, int position);
-    }
-
-    /**
-     * Obfuscated name of {@link Delegate}.
-     */
-    public interface c<V extends View, M> {
-        void b(BGABanner banner, V itemView, M model, int position);
-    }
-
-    /**
      * Called when the guide's enter or skip view is clicked.
      */
-    public interface d {
-        void a();
+    public interface GuideDelegate {
+        void onClickEnterOrSkip();
     }
 
     public BGABanner(Context context) {
@@ -136,26 +119,8 @@ public class BGABanner extends RelativeLayout {
         this.adapter = adapter;
     }
 
-    public void setAdapter(final a_2 adapter) {
-        this.adapter = new Adapter() {
-            @Override
-            public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
-                adapter.a(banner, itemView, model, position);
-            }
-        };
-    }
-
     public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
-    }
-
-    public void setDelegate(final c delegate) {
-        this.delegate = new Delegate() {
-            @Override
-            public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
-                delegate.b(banner, itemView, model, position);
-            }
-        };
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -188,17 +153,10 @@ public class BGABanner extends RelativeLayout {
     }
 
     /**
-     * Obfuscated name of {@link #setData(List, List)}.
-     */
-    public void a(List<String> models, List<String> tips) {
-        setData(models, tips);
-    }
-
-    /**
      * Shows one page per local drawable, decoded to fit the given size. These are the guide
      * pages, which the user turns by hand, so auto-play is switched off.
      */
-    public void a(LocalImageSize size, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
+    public void setData(LocalImageSize size, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
         List<View> views = new ArrayList<>();
         for (int resId : resIds) {
             views.add(UiUtils.createImageView(getContext(), resId, size, scaleType));
@@ -214,7 +172,7 @@ public class BGABanner extends RelativeLayout {
      * shows only on the last page, the skip view on every other page; a click on either calls the
      * delegate.
      */
-    public void a(int enterViewResId, int skipViewResId, final d delegate) {
+    public void setEnterSkipViewIdAndDelegate(int enterViewResId, int skipViewResId, final GuideDelegate delegate) {
         View root = getRootView();
         enterView = enterViewResId == 0 ? null : root.findViewById(enterViewResId);
         skipView = skipViewResId == 0 ? null : root.findViewById(skipViewResId);
@@ -222,7 +180,7 @@ public class BGABanner extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (delegate != null) {
-                    delegate.a();
+                    delegate.onClickEnterOrSkip();
                 }
             }
         };

@@ -84,7 +84,6 @@ public class FlashSaleActivity extends BaseActivity {
 
     private CountDownTimer countDownTimer;
     private Disposable disposable;
-    private boolean destroyed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +120,6 @@ public class FlashSaleActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        destroyed = true;
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -232,7 +230,7 @@ public class FlashSaleActivity extends BaseActivity {
         ApiFacade.getInstance().fetchFlashSale(params, new ResponseCallback<FlashSaleInfo>() {
             @Override
             public void onSuccess(FlashSaleInfo data) {
-                if (destroyed) {
+                if (isDestroyed()) {
                     return;
                 }
                 loadingDialog.dismiss();
@@ -254,7 +252,7 @@ public class FlashSaleActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (destroyed) {
+                if (isDestroyed()) {
                     return;
                 }
                 FlashSaleActivity.this.loadingDialog.dismiss();

@@ -526,7 +526,6 @@ public class NewInformFragment extends LazyFragment {
                     total = data.data.total;
                     isLoading = false;
                     if (type == 2) {
-                        items.clear();
                         checkedMap.clear();
                         items.addAll(data.data.items);
                     } else if (type == 1) {

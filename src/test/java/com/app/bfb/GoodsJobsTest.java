@@ -29,6 +29,7 @@ import com.app.bfb.entites.ShareInfo;
 import com.app.bfb.x5.X5WebViewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kaopiz.kprogresshud.KProgressHUD;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -153,6 +155,10 @@ public class GoodsJobsTest extends AppTest {
         settle();
         assertEquals("保存成功", text(sheet, R.id.tv_save));
         assertEquals(2, new File(StoragePaths.externalRoot).listFiles(File::isFile).length);
+        // saving again counts this round only, so its loading dialog ends too
+        tap(sheet.findViewById(R.id.tv_save));
+        settle();
+        assertFalse(((KProgressHUD) ReflectionHelpers.getField(share, "loadingDialog")).isShowing());
     }
 
     @Test

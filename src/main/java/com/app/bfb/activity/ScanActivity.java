@@ -252,13 +252,11 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      * alive.
      */
     static class QrDecodeTask extends AsyncTask<Void, Void, String> {
-        private WeakReference<Bitmap> bitmapRef;
         private final Bitmap bitmap;
         private WeakReference<ScanActivity> activityRef;
 
         QrDecodeTask(ScanActivity activity, Bitmap bitmap) {
             this.bitmap = bitmap;
-            bitmapRef = new WeakReference<>(bitmap);
             activityRef = new WeakReference<>(activity);
         }
 
@@ -269,7 +267,6 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         }
 
         protected String decodeQrCode() {
-            Bitmap bitmap = bitmapRef.get();
             return QRCodeDecoder.syncDecodeQRCode(bitmap);
         }
 

@@ -245,16 +245,6 @@ public class ClassifyInnerFragment extends BaseFragment {
         unbinder.unbind();
     }
 
-    @Override
-    public void onDestroy() {
-        // Registration happens in onCreateView and is released in onDestroyView; this only
-        // releases one still left when the fragment itself is destroyed.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-        super.onDestroy();
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(BoolHolder event) {
         for (String index : couponFragments.keySet()) {

@@ -55,6 +55,8 @@ public class TeamJobsTest extends AppTest {
         Activity team = myTeam();
         assertEquals("小白", text(team, R.id.tv_recommend_nickname));
         assertEquals("138****0001", text(team, R.id.tv_recommend_mobile));
+        login("13800000004");   // 小绿: no team of its own
+        has(myTeam().findViewById(R.id.ll_container), "暂无团队成员");
         login("13800000001");   // 小白: no referrer; three 普通会员, one 超级会员, one 运营商
         team = myTeam();
         assertEquals(View.GONE, team.findViewById(R.id.tv_recommend_nickname).getVisibility());

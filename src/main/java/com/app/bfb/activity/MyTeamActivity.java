@@ -101,12 +101,12 @@ public class MyTeamActivity extends BaseActivity {
         // This must be non-null, with sub_info non-null. showSummary dereferences both without
         // checks.
         TeamSummaryInfo summaryInfo = (TeamSummaryInfo)getIntent().getSerializableExtra("DATA");
-        showSummary(summaryInfo);
 
         // Inflating against llContainer with attachToRoot false gives the view
         // LinearLayout.LayoutParams without attaching it. The later casts to that type rely on
-        // this.
+        // this, and showSummary adds it for an empty sub-team list.
         noDataView = LayoutInflater.from(MyTeamActivity.this).inflate(R.layout.layout_no_data_team_summary, llContainer, false);
+        showSummary(summaryInfo);
 
         // A pull-to-refresh only re-requests the summary. The first render uses the data passed in
         // the Intent.

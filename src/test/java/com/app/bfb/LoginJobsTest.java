@@ -358,6 +358,8 @@ public class LoginJobsTest extends AppTest {
         register = open(RegisterActivity.class, new Intent(app(), RegisterActivity.class).putExtra("inviteCode", "13900000007"));
         type(register, R.id.et_phone, "13700000003");
         click(register, R.id.tv_get_code);
+        open(nextStarted());
+        click(register, R.id.tv_get_code);   // asked again while the sent code is fresh: code entry keeps the invite code
         code = (InputSmsCodeActivity) open(nextStarted());
         enterCode(code, "13700000003");
         assertEquals(app().getString(R.string.cellphone_register), dialogText(R.id.tv_hint_right));

@@ -95,6 +95,16 @@ public class InputSmsCodeActivity extends BaseActivity {
         context.startActivityForResult(intent, requestCode);
     }
 
+    public static void startWithInviteCodeAndCountDown(Activity context, String type, String mobile,
+            String inviteCode, int countDown, int requestCode) {
+        Intent intent = new Intent(context, InputSmsCodeActivity.class);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("type", type);
+        intent.putExtra("inviteCode", inviteCode);
+        intent.putExtra("countDown", countDown);
+        context.startActivityForResult(intent, requestCode);
+    }
+
     public static void startWithCountDown(Activity context, String type, String mobile, int
             countDown, int requestCode) {
         Intent intent = new Intent(context, InputSmsCodeActivity.class);

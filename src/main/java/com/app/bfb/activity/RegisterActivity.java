@@ -189,8 +189,8 @@ public class RegisterActivity extends BaseActivity {
                     if (CountDownTextView.isCounting(this, false)) {
                         long time = CountDownTextView.getRemainingTime(this, false);
                         if (countryCode.equals("108")) {
-                            InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "108",
-                                    etPhone.getText().toString().replace(" ", ""), (int) time, 2);
+                            InputSmsCodeActivity.startWithInviteCodeAndCountDown(RegisterActivity.this, "108",
+                                    etPhone.getText().toString().replace(" ", ""), inviteCode, (int) time, 2);
                         } else {
                             InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "100",
                                     etPhone.getText().toString().replace(" ", ""), (int) time, 1);
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
                     });
                     hintDialog.show();
                 } else if (info.code == -4) {
-                    InputSmsCodeActivity.startWithCountDown(RegisterActivity.this, "108", etPhone.getText().toString().replace(" ", ""), info.data.expire, 2);
+                    InputSmsCodeActivity.startWithInviteCodeAndCountDown(RegisterActivity.this, "108", etPhone.getText().toString().replace(" ", ""), inviteCode, info.data.expire, 2);
                 } else {
                     ToastUtil.showToast(info.msg);
                 }

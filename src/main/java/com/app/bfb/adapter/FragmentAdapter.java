@@ -1,6 +1,7 @@
 package com.app.bfb.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -13,8 +14,9 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected FragmentAdapter() {
-        super(null);
+    protected FragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override

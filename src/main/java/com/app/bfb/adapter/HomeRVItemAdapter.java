@@ -37,6 +37,11 @@ public class HomeRVItemAdapter extends RecyclerView.Adapter{
     private DisplayImageOptions imageOptions;
     private IndexedCallback itemClickListener;
 
+    public HomeRVItemAdapter(DisplayImageOptions imageOptions, List<CommodityInfo2.Result.Item> items) {
+        this.imageOptions = imageOptions;
+        this.items = items;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
